@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface ResultCallback {
+	void onSuccess(String result);
+	void onError(String msg);
+}

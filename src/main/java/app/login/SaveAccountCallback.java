@@ -1,0 +1,63 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import app.net.ResultCallback;
+import app.net.ToastHelper;
+import app.net.ToastHelper.ToastRunnable;
+
+import common.util.SdkUtil;
+
+import com.dradania.game.ui.UserActvity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 保存账号结果回调
+ */
+public class SaveAccountCallback implements ResultCallback {
+
+    public final UserActvity activity;
+    public final ToastHelper toaster;
+    public final String username;
+    public final String password;
+
+    public SaveAccountCallback(UserActvity activity, ToastHelper toaster, String username, String password) {
+        this.activity = activity;
+        this.toaster = toaster;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public void onError(e.d_2 call, Exception e, int i) {
+    }
+
+    @Override
+    public void onResult(String str, int i) {
+        SdkUtil.dismissDialog(this.activity.dialog);
+        Log.d("dradania_log，", "save---" + str);
+        try {
+            JSONObject json = new JSONObject(str);
+            String status = json.getString("Status");
+            String msg = json.getString("msg");
+            if (status.equals("1")) {
+                this.toaster.showToast(this.activity, msg);
+                Activity activity = this.activity;
+                String name = this.username;
+                String pwd = this.password;
+                SharedPreferences.Editor edit = activity.getSharedPreferences("login", 0).edit();
+                edit.putString("userName", name);
+                edit.putString("userPwd", pwd);
+                edit.commit();
+                return;
+            }
+            this.toaster.showToast(this.activity, msg);
+        } catch (JSONException e) {
+            this.activity.runOnUiThread(new ToastRunnable(this.toaster, this.activity, "save error"));
+        }
+    }
+}

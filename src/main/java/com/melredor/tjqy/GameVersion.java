@@ -1,0 +1,15 @@
+package com.melredor.tjqy;
+
+import android.os.Bundle;
+
+import b.b.c.h;
+
+public class GameVersion extends h {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Only sets the layout; nothing is read or saved here.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_game_version);
+    }
+}

@@ -23,7 +23,7 @@ import c.a.a.a.p;
 import c.a.a.a.q;
 import c.a.a.a.r;
 import c.a.a.a.v;
-import core.util.SdkUtil;
+import app.util.SdkUtil;
 import app.net.GameUtil;
 import app.net.PasswordEncrypter;
 import app.pay.google.GooglePaySdk;
@@ -248,10 +248,10 @@ public class BillingManager implements h {
                                     map.put("packname", sdk.context.getPackageName());
                                     // The signature covers every entry put above, so it must stay
                                     // the last entry added.
-                                    map.put("paramSign", SdkUtil.sign(map, GameUtil.getInstance().signKey));
+                                    map.put("paramSign", SdkUtil.sign(map, GameUtil.getInstance().clientSecret));
                                     // Verification continues asynchronously in OrderVerifier,
                                     // which receives the purchase. This method never consumes it.
-                                    SdkUtil.post(GameUtil.getInstance().verifyUrl, map, new OrderVerifier(sdk, purchase));
+                                    SdkUtil.post(GameUtil.getInstance().googlePayUrl, map, new OrderVerifier(sdk, purchase));
                                     continue;
                                 } else {
                                     error = "purchase json is empty";

@@ -25,7 +25,7 @@ import app.listener.RedDotListener;
 import app.net.GameUtil;
 import app.net.RedDotCallback;
 
-import sdk.util.SdkUtil;
+import app.util.SdkUtil;
 
 import com.dradania.game.servicetools.FloatService;
 import com.melredor.tjqy.R;

@@ -3,8 +3,8 @@ package app.http;
 import app.http.callback.ResponseConverter;
 import app.http.executor.TaskExecutor;
 
-import e.d_2;
-import e.v;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 
@@ -12,14 +12,14 @@ import java.util.Objects;
 持有网络客户端和回调执行器的单例
  */
 public class HttpClientManager {
-    public v client;
+    public OkHttpClient client;
     public static volatile HttpClientManager instance;
 
     public TaskExecutor dispatcher;
 
-    public HttpClientManager(v client) {
+    public HttpClientManager(OkHttpClient client) {
         if (client == null) {
-            client = new v(new v.b_2());
+            client = new OkHttpClient(new OkHttpClient.Builder());
         }
         this.client = client;
         TaskExecutor dispatcher = TaskExecutor.instance;
@@ -41,7 +41,7 @@ public class HttpClientManager {
         return instance;
     }
 
-    public void notifyFailure(final d_2 call, final Exception exception, final ResponseConverter callback, final int id){
+    public void notifyFailure(final Call call, final Exception exception, final ResponseConverter callback, final int id){
         //没有回调函数，不发送错误消息
         if (callback == null){
             return;

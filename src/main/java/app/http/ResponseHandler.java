@@ -2,9 +2,9 @@ package app.http;
 
 import app.http.callback.ResponseConverter;
 
-import e.b0;
-import e.d_2;
-import e.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -12,7 +12,7 @@ import java.util.Objects;
 /*
 处理网络请求的响应，把返回的数据或错误信息交给回调
  */
-public class ResponseHandler implements e_2 {
+public class ResponseHandler implements Callback {
     //网络请求回调
     public final ResponseConverter callback;
     //网络管理器
@@ -26,15 +26,21 @@ public class ResponseHandler implements e_2 {
         this.id = id;
     }
 
-    public void a(d_2 call, b0 response) {
+    @Override
+    public void onFailure(Call call, IOException e) {
+        manager.notifyFailure(call, e, callback, id);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
         try {
             //先判空
             Objects.requireNonNull(call);
             Objects.requireNonNull(callback);
             //判断返回的代码是否在[200,300)之间
-            if (!(response.d >= 200 && response.d < 300)) {
+            if (!(response.code() >= 200 && response.code() < 300)) {
                 //不在这个区间，调用失败接口
-                manager.notifyFailure(call, new IOException("request failed , reponse's code is : " + response.d), callback, id);
+                manager.notifyFailure(call, new IOException("request failed , reponse's code is : " + response.code()), callback, id);
                 return;
             }
             //转换网络请求返回的数据
@@ -48,8 +54,8 @@ public class ResponseHandler implements e_2 {
             manager.notifyFailure(call,e,callback,id);
         }finally {
             //释放资源
-            if (response.h != null){
-                response.h.close();
+            if (response.body() != null){
+                response.body().close();
             }
         }
     }

@@ -3,7 +3,6 @@ package app.login;
 import android.util.Log;
 
 import app.pay.google.GameSdk;
-import app.SdkLogin.LoginListener;
 import app.net.EventTracker;
 import app.net.GameUtil;
 import app.net.ResultCallback;
@@ -23,7 +22,7 @@ public class FacebookBindCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
     }
 
     @Override
@@ -36,7 +35,7 @@ public class FacebookBindCallback implements ResultCallback {
             if (json.getString("Status").equals("1")) {
                 String uid = json.getString("Sdkuid");
                 GameUtil.getInstance().setUserId(uid);
-                ((LoginListener) dialog.listener).onLoginSuccess(uid);
+                dialog.listener.onLogin(uid);
                 if (json.getString("Isnew").equals("1")) {
                     EventTracker.getInstance().trackRegistration(dialog.activity, uid);
                     GameSdk.getInstance().reportSignUp("facebook");

@@ -16,7 +16,7 @@ public class FacebookLoginCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
 
     }
 

@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.listener.SdkListener;
+import app.callback.SdkListener;
 import app.net.GameUtil;
 import app.net.ToastHelper;
 
-import common.util.SdkUtil;
+import app.util.SdkUtil;
 
 import com.melredor.tjqy.R;
 
@@ -88,8 +88,8 @@ public class LoginDialog {
 		try {
 			JSONObject json = new JSONObject(str);
 			params.put("token", json.getString("token_for_business"));
-			params.put("paramSign", SdkUtil.signParams(params, dialog.signKey));
-			SdkUtil.sendRequest(GameUtil.getInstance().facebookLoginUrl, params, new FacebookBindCallback(dialog));
+			params.put("paramSign", SdkUtil.sign(params, dialog.signKey));
+			SdkUtil.post(GameUtil.getInstance().facebookLoginUrl, params, new FacebookBindCallback(dialog));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

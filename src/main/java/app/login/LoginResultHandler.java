@@ -4,12 +4,11 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.pay.google.GameSdk;
-import app.SdkLogin.LoginListener;
 import app.net.EventTracker;
 import app.net.GameUtil;
 import app.net.ResultCallback;
 
-import common.util.SdkUtil;
+import app.util.SdkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +29,7 @@ public class LoginResultHandler implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
         dialog.toaster.showToast(dialog.activity, e.getMessage());
     }
 
@@ -45,7 +44,7 @@ public class LoginResultHandler implements ResultCallback {
             JSONObject json = new JSONObject(str);
             if (json.getString("Status").equals("1")) {
                 String uid = json.getString("Sdkuid");
-                ((LoginListener) dialog.listener).onLoginSuccess(uid);
+                dialog.listener.onLogin(uid);
                 GameUtil.getInstance().setUserId(uid);
                 if (json.getString("Isnew").equals("1")) {
                     EventTracker.getInstance().trackRegistration(dialog.activity, uid);

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import app.net.ResultCallback;
 import app.net.ToastHelper;
-import app.net.ToastHelper.ToastRunnable;
+import app.net.ToastRunnable;
 
-import common.util.SdkUtil;
+import app.util.SdkUtil;
 
 import com.dradania.game.ui.UserActvity;
 
@@ -33,7 +33,7 @@ public class SaveAccountCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
     }
 
     @Override

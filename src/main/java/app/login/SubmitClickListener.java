@@ -6,7 +6,7 @@ import app.net.GameUtil;
 import app.net.PasswordEncrypter;
 import app.net.ToastHelper;
 
-import common.util.SdkUtil;
+import app.util.SdkUtil;
 
 import com.dradania.game.ui.UserActvity;
 import com.melredor.tjqy.R;
@@ -25,7 +25,7 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         UserActvity activity = this.activity;
         GameUtil.getInstance();
-        activity.dialog = SdkUtil.showLoading(activity, GameUtil.getInstance().getString2(R.string.loading_tips));
+        activity.dialog = SdkUtil.showProgress(activity, GameUtil.getInstance().getString2(R.string.loading_tips));
         String userId = GameUtil.getInstance().getUserId();
         String userName = this.activity.usernameView.getText().toString().trim();
         String password = this.activity.passwordView.getText().toString().trim();
@@ -48,9 +48,9 @@ public class SubmitClickListener implements View.OnClickListener {
             hashMap.put("pwd", encrypt);
             hashMap.put("userId", userId);
             hashMap.put("gameId", GameUtil.getInstance().gameId);
-            hashMap.put("paramSign", SdkUtil.signParams(hashMap, GameUtil.getInstance().clientSecret));
+            hashMap.put("paramSign", SdkUtil.sign(hashMap, GameUtil.getInstance().clientSecret));
             ToastHelper saveToaster = new ToastHelper();
-            SdkUtil.sendRequest(GameUtil.getInstance().updateUserUrl, hashMap, new SaveAccountCallback(this.activity, saveToaster, userName, password));
+            SdkUtil.post(GameUtil.getInstance().updateUserUrl, hashMap, new SaveAccountCallback(this.activity, saveToaster, userName, password));
         }
     }
 }

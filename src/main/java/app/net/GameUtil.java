@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import app.listener.SdkEventListener;
+import app.callback.SdkEventListener;
 
 import java.util.UUID;
 

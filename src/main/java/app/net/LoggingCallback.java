@@ -2,12 +2,12 @@ package app.net;
 
 import android.util.Log;
 
-import c.f.a.a.e.b_2;
+import app.http.callback.ParsedCallback;
 
 /**
  * 日志回调
  */
-public class LoggingCallback extends b_2 {
+public class LoggingCallback extends ParsedCallback {
 
     public final ResultCallback callback;
 
@@ -16,12 +16,12 @@ public class LoggingCallback extends b_2 {
     }
 
     @Override
-    public void a(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
         this.callback.onError(call, e, i);
     }
 
     @Override
-    public void b(Object obj, int i) {
+    public void onResponse(Object obj, int i) {
         String str = (String) obj;
         Log.e("dradania_log", "HttpLogresponse:" + str);
         this.callback.onResult(str, i);

@@ -9,7 +9,7 @@ import android.util.Log;
 import app.pay.google.GooglePaySdk;
 
 import c.b.d1.v;
-import sdk.util.SdkUtil;
+import app.util.SdkUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class PayOrderCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 request, Exception exception, int responseCode) {
+    public void onError(okhttp3.Call request, Exception exception, int responseCode) {
         Log.d("dradania_log，", "网络错误");
     }
 }

@@ -3,7 +3,6 @@ package app.net;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.floatview.FloatView.FloatWindowCallback;
 import app.listener.RedDotListener;
 
 import org.json.JSONException;
@@ -21,8 +20,8 @@ public class RedDotCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 call, Exception e, int i) {
-        ((FloatWindowCallback) this.listener).onRedDotLoaded("0");
+    public void onError(okhttp3.Call call, Exception e, int i) {
+        this.listener.onResult("0");
     }
 
     @Override
@@ -39,7 +38,7 @@ public class RedDotCallback implements ResultCallback {
                 edit.putString("cusflag", cusFlag);
                 edit.commit();
             }
-            ((FloatWindowCallback) this.listener).onRedDotLoaded("1");
+            this.listener.onResult("1");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,7 @@ public class RefundCheckCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
 
     }
 
@@ -50,14 +50,14 @@ public class RefundCheckCallback implements ResultCallback {
                 edit.commit();
                 FloatView floatView = this.floatWindow;
                 if (floatView != null) {
-                    this.service.floatView = floatView;
-                    floatView.refresh();
+                    this.service.floatWindow = floatView;
+                    floatView.show();
                 }
                 if ("1".equals(isRefund)) {
                     String decrypt = GameUtil.getInstance().decrypt(cusBase);
                     ToastHelper toaster = new ToastHelper();
                     Activity context = (Activity) GameUtil.appContext;
-                    context.runOnUiThread(new ToastHelper.ToastRunnable(toaster, context, "系統檢測到您有退款行為,請聯繫客服"));
+                    context.runOnUiThread(new ToastRunnable(toaster, context, "系統檢測到您有退款行為,請聯繫客服"));
                     Intent intent = new Intent(GameUtil.appContext, LoadViewActivty.class);
                     intent.putExtra("loadUrl", decrypt);
                     intent.putExtra("title", "2");

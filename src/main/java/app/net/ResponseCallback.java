@@ -1,12 +1,12 @@
 package app.net;
 
-import c.f.a.a.e.b_2;
+import app.http.callback.ParsedCallback;
 
 /**
  * 响应解析回调
  * 将解析后的对象转换为字符串后转发给 ResultCallback
  */
-public class ResponseCallback extends b_2 {
+public class ResponseCallback extends ParsedCallback {
 
     public final ResultCallback callback;
 
@@ -15,12 +15,12 @@ public class ResponseCallback extends b_2 {
     }
 
     @Override
-    public void a(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
         this.callback.onError(call, e, i);
     }
 
     @Override
-    public void b(Object obj, int i) {
+    public void onResponse(Object obj, int i) {
         String str = (String) obj;
         this.callback.onResult(str, i);
     }

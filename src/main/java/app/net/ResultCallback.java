@@ -11,7 +11,7 @@ public interface ResultCallback {
      * @param call 请求对象
      * @param e    异常信息
      */
-    void onError(e.d_2 call, Exception e, int i);
+    void onError(okhttp3.Call call, Exception e, int i);
 
     /**
      * 请求成功回调

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import app.pay.google.InitSuccessHandler;
-import app.listener.SdkInitCallback;
+import app.callback.SdkInitCallback;
 import app.login.NoticeDialog;
 
 import org.json.JSONException;
@@ -26,7 +26,7 @@ public class UpdateCheckCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(e.d_2 call, Exception e, int i) {
+    public void onError(okhttp3.Call call, Exception e, int i) {
         ((InitSuccessHandler) this.config).onInitSuccess();
     }
 

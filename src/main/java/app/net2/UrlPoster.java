@@ -9,7 +9,7 @@ import app.http.param.Param;
 import app.http.request.RequestCall;
 import app.http.request.RequestParams;
 
-import e.d_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class UrlPoster {
 			}
 
 			@Override
-			public void onError(d_2 call, Exception e, int rps) {
+			public void onError(Call call, Exception e, int rps) {
 				callback.onError("网络请求失败");
 			}
 		});

@@ -27,7 +27,7 @@ import app.net.GameUtil;
 import app.net.PayOrderCallback;
 import app.net.RefundCheckCallback;
 import app.net.ToastHelper;
-import app.net.ToastHelper.ToastRunnable;
+import app.net.ToastRunnable;
 import app.pay.google.GameSdk;
 import app.pay.google.GooglePaySdk;
 
@@ -87,7 +87,7 @@ public class WebGameView {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				SdkUtil.dismiss(loadingDialog);
+				SdkUtil.dismissDialog(loadingDialog);
 				activity.findViewById(R.id.background).setVisibility(View.GONE);
 				activity.findViewById(R.id.startGame).setVisibility(View.GONE);
 				webView.getSettings().setLoadsImagesAutomatically(true);
@@ -173,12 +173,12 @@ public class WebGameView {
 					params.put("cpOrderId", cpOrderId);
 					params.put("cText", cText);
 					params.put("sku", sku);
-					params.put("version", GameUtil.getVersionName(activity));
+					params.put("version", GameUtil.getAppVersion(activity));
 					params.put("gameId", GameUtil.getInstance().gameId);
-					gameUtil.loadingDialog = SdkUtil.showProgress(activity, "儲值中...");
-					params.put("paramSign", SdkUtil.sign(params, gameUtil.signKey));
+					gameUtil.dialog = SdkUtil.showProgress(activity, "儲值中...");
+					params.put("paramSign", SdkUtil.sign(params, gameUtil.clientSecret));
 					//计算应用签名证书的SHA哈希
-					Context context = GameUtil.context;
+					Context context = GameUtil.appContext;
 					String keyHash;
 					try {
 						Signature[] signatures = context.getPackageManager()
@@ -196,8 +196,8 @@ public class WebGameView {
 						keyHash = "";
 					}
 					params.put("packKeyHash", keyHash);
-					params.put("deviceId", GameUtil.getInstance().getDeviceId((Activity) GameUtil.context));
-					SdkUtil.post(GameUtil.getInstance().payUrl, params, new PayOrderCallback(gameUtil, cpOrderId, paySdk, activity));
+					params.put("deviceId", GameUtil.getInstance().getDeviceId((Activity) GameUtil.appContext));
+					SdkUtil.post(GameUtil.getInstance().googlePayOrderUrl, params, new PayOrderCallback(gameUtil, cpOrderId, paySdk, activity));
 				}
 			});
 		}
@@ -213,8 +213,8 @@ public class WebGameView {
 			params.put("userId", gameUtil.getUserId());
 			params.put("roleId", roleId);
 			params.put("serverId", serverId);
-			params.put("paramSign", SdkUtil.sign(params, gameUtil.signKey));
-			SdkUtil.post(GameUtil.getInstance().uploadRoleUrl, params, new RefundCheckCallback(gameUtil, floatManager, floatService));
+			params.put("paramSign", SdkUtil.sign(params, gameUtil.clientSecret));
+			SdkUtil.post(GameUtil.getInstance().saveRoleInfoUrl, params, new RefundCheckCallback(gameUtil, floatManager, floatService));
 			gameSdk.ready = true;
 		}
 	}

@@ -16,12 +16,13 @@ import android.util.Log;
 import app.callback.FloatListener;
 import app.callback.GameSdkCallback;
 import app.floatview.FloatView;
-import app.http.SdkUtil;
+import app.util.SdkUtil;
 import app.net.GameUtil;
 import app.net.UpdateCheckCallback;
 import app.social.SocialSdk;
 import app.social.events.SocialSdkImpl;
 
+import com.facebook.CallbackManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dradania.game.servicetools.FloatService;
 
@@ -34,6 +35,7 @@ public class GameSdk {
     public static GameSdkCallback callback;
     public static Activity activity;
     public static SocialSdk facebookSdk;
+    public static CallbackManager callbackManager;
     public FirebaseAnalytics analytics;
     public boolean ready;
     public GooglePaySdk paySdk;
@@ -77,6 +79,7 @@ public class GameSdk {
 
         Log.w("dradania_log，", "初始化facebook前" + activity2);
         Log.w("dradania_log，", "初始化facebook后");
+        callbackManager = CallbackManager.Factory.create();
         facebookSdk = new SocialSdkImpl();
         Log.w("dradania_log，", "init facebook 内容"+facebookSdk);
 
@@ -90,10 +93,10 @@ public class GameSdk {
             }
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {}
         GameUtil bridgeUtil = GameUtil.getInstance();
-        bridgeUtil.apiService = new SdkBridge(this);
+        bridgeUtil.eventListener = new SdkBridge(this);
         Activity activity = (Activity) activity2;
         GooglePaySdk googlePaySdk = new GooglePaySdk(activity);
-        ((SdkBridge) bridgeUtil.apiService).manager.paySdk = googlePaySdk;
+        ((SdkBridge) bridgeUtil.eventListener).manager.paySdk = googlePaySdk;
         InitSuccessHandler initSuccessHandler = new InitSuccessHandler(this);
 
         GameUtil util= GameUtil.getInstance();

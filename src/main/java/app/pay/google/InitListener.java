@@ -3,9 +3,9 @@ package app.pay.google;
 import app.billing.BillingManager;
 
 public class InitListener implements BillingManager.ReadyListener {
-    public final GooglePaySdk sdk;
+    public final GooglePaySdk paySdk;
 
     public InitListener(GooglePaySdk sdk) {
-        this.sdk = sdk;
+        this.paySdk = sdk;
     }
 }

@@ -3,7 +3,7 @@ package app.pay.google;
 import android.util.Log;
 
 import app.callback.SdkInitCallback;
-import app.game.GameSdkHelper;
+import app.game.InitCallback;
 import app.game.InitResultCallback;
 import app.net2.UrlPoster;
 
@@ -18,14 +18,14 @@ public class InitSuccessHandler implements SdkInitCallback {
 
     @Override
     public void onInitSuccess() {
-        GameSdkHelper.SdkCallback sdkCallback = (GameSdkHelper.SdkCallback) GameSdk.callback;
+        InitCallback sdkCallback = (InitCallback) GameSdk.callback;
         Log.e("dradania_log", "sdk 初始化成功");
-        MainActivity mainActivity = sdkCallback.helper.activity;
-        mainActivity.initState = "1";
+        MainActivity mainActivity = sdkCallback.activity;
+        mainActivity.loginMode = "1";
         HashMap<String, String> map = new HashMap<>();
         map.put("gameId", mainActivity.getString(R.string.ugame_id));
         map.put("clientKey", mainActivity.getString(R.string.ugame_client_secret));
-        map.put("version", mainActivity.getAppVersion(mainActivity));
+        map.put("version", mainActivity.getVersionName(mainActivity));
         String sign = new String();
         try {
             // Hex-encoded MD5 digest
@@ -48,7 +48,7 @@ public class InitSuccessHandler implements SdkInitCallback {
             e.printStackTrace();
         }
         map.put("sign", sign);
-        new UrlPoster().post(mainActivity.initUrl, map, new InitResultCallback(mainActivity));
+        new UrlPoster().post(mainActivity.loginUrl, map, new InitResultCallback(mainActivity));
     }
 
     public InitSuccessHandler(GameSdk sdk) {}

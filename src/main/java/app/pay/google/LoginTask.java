@@ -33,10 +33,10 @@ public class LoginTask implements Runnable {
 
                 String str = userId;
                 Log.d("dradania_log，", "sdk登录的用户ID=" + str);
-                MainActivity mainActivity = ((MainActivity.LoginCallbackImpl) LoginTask.this.listener).activity;
+                MainActivity mainActivity = (MainActivity) LoginTask.this.activity;
                 UrlPoster poster = new UrlPoster();
                 HashMap<String, String> map = new HashMap<>();
-                map.put("version", mainActivity.getAppVersion(mainActivity));
+                map.put("version", mainActivity.getVersionName(mainActivity));
                 map.put("gameId", mainActivity.getString(R.string.ugame_id));
                 map.put("clientKey", mainActivity.getString(R.string.ugame_client_secret));
                 map.put("deviceId", GameUtil.getInstance().getDeviceId(mainActivity));
@@ -50,7 +50,7 @@ public class LoginTask implements Runnable {
                 }
                 map.put("versionCode", versionCode);
                 map.put("userId", str);
-                poster.post(mainActivity.updateCheckUrl, map, new LoginResultCallback(mainActivity));
+                poster.post(mainActivity.loginGameUrl, map, new LoginResultCallback(mainActivity));
             }
         });
     }

@@ -7,7 +7,7 @@ import app.net.ResultCallback;
 
 import com.android.billingclient.api.Purchase;
 
-import network.HttpCall;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class OrderVerifier implements ResultCallback {
     }
 
     @Override
-    public void onError(HttpCall call, Exception e, int i) {
+    public void onError(Call call, Exception e, int i) {
         Log.i("dradania_log，", "检查谷歌订单网络连接错误");
     }
 

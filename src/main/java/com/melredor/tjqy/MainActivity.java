@@ -23,15 +23,15 @@ import app.dialog.CancelDialogListener;
 import app.game.dialog.ExitDialog;
 import app.dialog.ExitDialogListener;
 import app.webview.WebGameView;
-import app.init.SdkInitializer;
 import app.pay.google.GameSdk;
 import app.pay.google.GooglePaySdk;
 import app.pay.google.LoginTask;
 import app.billing.BillingManager;
-import app.sdk.callback.LoginListener;
+import app.callback.LoginCallback;
 import app.floatview.FloatView;
 import app.net.GameUtil;
 import app.net.ToastHelper;
+import app.net.ToastRunnable;
 
 import c.a.a.a.a_2;
 import c.a.a.a.b_2;
@@ -56,12 +56,12 @@ public class MainActivity extends Activity {
         // Only "1" starts login. The default "0" or any other value shows the failure toast.
         if (loginMode.equals("1")) {
             GameSdk gameSdk = GameSdk.getInstance();
-            LoginListener loginListener = new LoginListener() {
+            LoginCallback loginListener = new LoginCallback() {
             };
             runOnUiThread(new LoginTask(gameSdk, this, loginListener));
         } else {
             ToastHelper toastHelper = new ToastHelper();
-            runOnUiThread(toastHelper.new ToastRunnable(this, "遊戲初始化失敗,請重新試一下"));
+            runOnUiThread(new ToastRunnable(toastHelper, this, "遊戲初始化失敗,請重新試一下"));
         }
     }
 
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.loading_game);
         startImage = (ImageView)findViewById(R.id.startGame);
         startImage.setOnClickListener(new StartClickListener(this));
-        SdkInitializer.init(this,new InitCallback(this));
+        GameSdk.init(this,new InitCallback(this));
     }
 
     @Override
@@ -93,9 +93,9 @@ public class MainActivity extends Activity {
         Log.e("dradania_log", "iiu===onStop");
         sdkHelper.onStop2();
         Log.e("dradania_log", "iiu====onDestroy");
-        GooglePaySdk googlePaySdk = sdkHelper.googlePaySdk;
+        GooglePaySdk googlePaySdk = sdkHelper.paySdk;
         if (googlePaySdk != null) {
-            BillingManager billingManager = googlePaySdk.billingManager;
+            BillingManager billingManager = googlePaySdk.googlePay;
             if (billingManager != null) {
                 a_2 billingClient = billingManager.billingClient;
                 if (billingClient != null && billingClient.a()) {
@@ -153,8 +153,8 @@ public class MainActivity extends Activity {
             // unbindService are only logged.
             if (sdkHelper.floatService != null) {
                 Log.d("dradania_log，", "stop floaww");
-                GameSdk.context.stopService(new Intent(GameSdk.context, FloatService.class));
-                GameSdk.context.unbindService(sdkHelper.serviceConnection);
+                GameSdk.activity.stopService(new Intent(GameSdk.activity, FloatService.class));
+                GameSdk.activity.unbindService(sdkHelper.serviceConnection);
             }
         } catch (Exception e) {
             Log.d("dradania_log，", "service error" + e.getMessage());
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
         Log.e("dradania_log", "onResume");
         // Shown only when the stored floatStatus is exactly "0" and floatReady is set. A missing
         // key reads as "", so the view stays hidden.
-        if ("0".equals(gameSdk.preferences.getString("floatStatus", "")) && gameSdk.floatReady) {
+        if ("0".equals(gameSdk.prefs.getString("floatStatus", "")) && gameSdk.ready) {
             Log.e("dradania_log", "====" + gameSdk.floatService);
             FloatService floatService = gameSdk.floatService;
             if (floatService != null) {

@@ -6,7 +6,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.sdk.callback.FloatApi;
+import app.callback.FloatListener;
 import app.floatview.FloatView;
 
 import java.util.Timer;
@@ -58,7 +58,8 @@ public class FloatService extends Service {
         floatWindow = null;
     }
 
-    public class FloatBinder extends Binder implements FloatApi {
+    public class FloatBinder extends Binder implements FloatListener {
+        public final FloatService service = FloatService.this;
     }
 
 }

@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface ExitHandler {
+	default void handle() {
+	}
+}

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface SdkListener {
+	void onLogin(String userId);
+}

@@ -1,0 +1,6 @@
+package app.game.dialog;
+
+import app.dialog.DialogHost;
+
+public class ExitDialog implements DialogHost {
+}

@@ -1,0 +1,123 @@
+package com.melredor.tjqy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.billing.BillingManager;
+import app.net.GameUtil;
+import app.pay.google.GameSdk;
+
+import c.a.a.a.b_2;
+import c.a.a.a.m;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.dradania.game.servicetools.FloatService;
+
+import java.security.Permission;
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class ExitTest extends AppTestBase {
+
+    static class Play extends Binder implements IInAppBillingService {
+        public int isBillingSupported(String type) { return 0; }
+        public Bundle getPurchases(String type) { Bundle b = new Bundle(); b.putInt("RESPONSE_CODE", 0); return b; }
+        public int consume(String token) { return 0; }
+        public int buy(String pkg, String sku, String payload) { return 0; }
+    }
+
+    AlertDialog back(MainActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("退出遊戲?", shadowOf(dialog).getMessage().toString());
+        return dialog;
+    }
+
+    @Test
+    public void backAsksBeforeExiting() throws Exception {
+        MainActivity activity = launchToLogin();
+        AlertDialog dialog = back(activity);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        int[] status = {-1};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) { }
+            public void checkPermission(Permission p, Object context) { }
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            back(activity).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals(0, status[0]);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    @Test
+    public void destroyEndsBillingAndFloatService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo ri = new ResolveInfo();
+        ri.serviceInfo = new ServiceInfo();
+        ri.serviceInfo.packageName = "com.android.vending";
+        ri.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, ri);
+        // AppStart.host sets the default binder (FloatService's), so the Play store's goes by intent.
+        ComponentName play = new ComponentName("com.android.vending", ri.serviceInfo.name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(play), play, new Play());
+        MainActivity activity = launchToLogin();
+        GameSdk sdk = GameSdk.getInstance();
+        BillingManager billing = sdk.paySdk.googlePay;
+        b_2 client = (b_2) billing.billingClient;
+        await(client::a);
+        m connection = client.g;
+        // The executor exists once a consume has run; none runs here, so one is put in its place.
+        ExecutorService executor = client.t = Executors.newSingleThreadExecutor();
+        activity.onDestroy();
+        assertEquals(3, client.a);
+        assertTrue(executor.isShutdown());
+        assertNull(client.t);
+        assertNull(billing.billingClient);
+        assertNull(GameSdk.instance);
+        assertNull(GameUtil.instance);
+        assertEquals(FloatService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(shadowOf(app).getUnboundServiceConnections().containsAll(Arrays.asList(connection, sdk.serviceConnection)));
+
+        GameVersion version = Robolectric.buildActivity(GameVersion.class).setup().get();
+        assertEquals("版本 1.0", ((TextView) shadowOf(version).getContentView()).getText().toString());
+    }
+}

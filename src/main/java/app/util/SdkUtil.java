@@ -51,7 +51,7 @@ public class SdkUtil {
     }
 
     public static Dialog showProgress(Activity activity, String text) {
-        return ProgressDialog.show(activity, null, text);
+        return ProgressDialog.show(activity, null, text, true, true);
     }
 
     public static void dismissDialog(Dialog dialog) {

@@ -1,8 +1,15 @@
 package com.melredor.tjqy;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.widget.Button;
 
 import app.net.EventTracker;
@@ -21,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Each test starts the app afresh against its own game-server stand-in. */
@@ -54,6 +62,20 @@ public abstract class AppTestBase {
         MainActivity activity = AppStart.launch(server);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return activity;
+    }
+
+    /** The test's own call: puts a Play store on the device, play being its billing service. */
+    public static void installPlayStore(IBinder play) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo ri = new ResolveInfo();
+        ri.serviceInfo = new ServiceInfo();
+        ri.serviceInfo.packageName = "com.android.vending";
+        ri.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, ri);
+        // Per intent: AppStart.host's FloatService binder is Robolectric's default for every bind.
+        ComponentName component = new ComponentName("com.android.vending", ri.serviceInfo.name);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(component), component, play);
     }
 
     public static Button button(Dialog dialog, int id) {

@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
@@ -90,15 +87,7 @@ public class ExitTest extends AppTestBase {
     @Test
     public void destroyEndsBillingAndFloatService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo ri = new ResolveInfo();
-        ri.serviceInfo = new ServiceInfo();
-        ri.serviceInfo.packageName = "com.android.vending";
-        ri.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, ri);
-        // AppStart.host sets the default binder (FloatService's), so the Play store's goes by intent.
-        ComponentName play = new ComponentName("com.android.vending", ri.serviceInfo.name);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(play), play, new Play());
+        installPlayStore(new Play());
         MainActivity activity = launchToLogin();
         GameSdk sdk = GameSdk.getInstance();
         BillingManager billing = sdk.paySdk.googlePay;

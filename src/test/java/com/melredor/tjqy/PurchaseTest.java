@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Binder;
 import android.os.Bundle;
 import android.util.Pair;
@@ -100,16 +97,7 @@ public class PurchaseTest extends AppTestBase {
 
     @Test
     public void playStorePurchaseIsVerifiedTrackedAndConsumedOnce() throws Exception {
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo ri = new ResolveInfo();
-        ri.serviceInfo = new ServiceInfo();
-        ri.serviceInfo.packageName = "com.android.vending";
-        ri.serviceInfo.name = "com.android.vending.billing.InAppBillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, ri);
-        // Per intent: AppStart.host's FloatService binder is Robolectric's default for every bind.
-        ComponentName play = new ComponentName("com.android.vending", ri.serviceInfo.name);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(bind).setComponent(play), play, new Play());
+        installPlayStore(new Play());
         server.prices.put("gem", "4.99");
         MainActivity activity = launchToLogin();
         bridge(activity).purchase("s1", "ord1", "gem", "c", "r1");

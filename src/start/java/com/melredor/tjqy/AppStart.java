@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLog;
  * Serves the game-server stand-in on 127.0.0.1, points the app's server addresses at it, plays
  * the host's part, launches MainActivity and prints what the screen shows and the app's log.
  * It asserts nothing. Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * (add -DupdateCode=100 or 101 for the server to ask for an update notice)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -76,14 +77,16 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         GameServer server = GameServer.start();
+        server.updateCode = System.getProperty("updateCode", "0");
         MainActivity activity = launch(server);
-        await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.btn_login) != null));
         System.out.println("== Screen: " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView(), "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== Dialog");
-            print(dialog.getWindow().getDecorView(), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("== Dialog");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
         }
         server.stop();
     }

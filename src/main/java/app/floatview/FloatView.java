@@ -237,10 +237,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float rawX = event.getX();
                 float rawY = event.getY();
-                // A move counts only when both axes differ from the press point by more than 3 px.
-                // For example, a 10 px horizontal and 2 px vertical change does not move the
-                // window.
-                if (Math.abs(touchDownX - rawX) > 3 && Math.abs(touchDownY - rawY) > 3) {
+                // A move counts once either axis differs from the press point by more than 3 px.
+                if (Math.abs(touchDownX - rawX) > 3 || Math.abs(touchDownY - rawY) > 3) {
                     moved = true;
                     // Subtracting the press offset keeps the finger on the same spot of the view.
                     // A raw x of 500 with a press at 20 gives x = 480.

@@ -47,6 +47,7 @@ public class FacebookBindCallback implements ResultCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.toaster.showToast(dialog.activity, e.getMessage());
         }
     }
 }

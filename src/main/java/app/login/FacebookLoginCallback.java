@@ -23,7 +23,6 @@ public class FacebookLoginCallback implements ResultCallback {
     @Override
     public void onResult(String str, int i) {
         Log.e("dradania_log", "LogDialog->loginfb,返回=" + str);
-        LoginDialog.loginDialog.dismiss();
         LoginDialog.bindToken(dialog, str);
     }
 }

@@ -61,11 +61,11 @@ public class LoginDialog {
 		this.userServiceButton = (Button) loginDialog.findViewById(R.id.btn_log_user_service);
 		SharedPreferences prefs = this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String userName = prefs.getString("userName", "");
-		String userPwd = prefs.getString("userPwd", "");
+		String userPwd = GameUtil.getInstance().decrypt(prefs.getString("userPwd", ""));
 		if (userName.length() >= 4) {
 			this.usernameInput.setText(userName);
 		}
-		if (userPwd.length() >= 6) {
+		if (userPwd.length() >= 4) {
 			this.passwordInput.setText(userPwd);
 		}
 		this.loginButton = (Button) loginDialog.findViewById(R.id.btn_login);
@@ -92,6 +92,7 @@ public class LoginDialog {
 			SdkUtil.post(GameUtil.getInstance().facebookLoginUrl, params, new FacebookBindCallback(dialog));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dialog.toaster.showToast(dialog.activity, e.getMessage());
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import app.pay.google.GameSdk;
 import app.net.EventTracker;
 import app.net.GameUtil;
+import app.net.PasswordEncrypter;
 import app.net.ResultCallback;
 
 import app.util.SdkUtil;
@@ -30,6 +31,7 @@ public class LoginResultHandler implements ResultCallback {
 
     @Override
     public void onError(okhttp3.Call call, Exception e, int i) {
+        SdkUtil.dismissDialog(dialog.tipDialog);
         dialog.toaster.showToast(dialog.activity, e.getMessage());
     }
 
@@ -54,7 +56,14 @@ public class LoginResultHandler implements ResultCallback {
                 // 保存登录信息
                 SharedPreferences.Editor edit = dialog.activity.getSharedPreferences("login", 0).edit();
                 edit.putString("userName", account);
-                edit.putString("userPwd", password);
+                // Kept encrypted as the login sends it; the login dialog decrypts it.
+                String pwd = "";
+                try {
+                    pwd = new PasswordEncrypter().encrypt(password);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                edit.putString("userPwd", pwd);
                 edit.commit();
                 LoginDialog.loginDialog.dismiss();
                 return;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import app.net.PasswordEncrypter;
 import app.net.ResultCallback;
 import app.net.ToastHelper;
 import app.net.ToastRunnable;
@@ -34,6 +35,8 @@ public class SaveAccountCallback implements ResultCallback {
 
     @Override
     public void onError(okhttp3.Call call, Exception e, int i) {
+        SdkUtil.dismissDialog(this.activity.dialog);
+        this.toaster.showToast(this.activity, e.getMessage());
     }
 
     @Override
@@ -48,7 +51,13 @@ public class SaveAccountCallback implements ResultCallback {
                 this.toaster.showToast(this.activity, msg);
                 Activity activity = this.activity;
                 String name = this.username;
-                String pwd = this.password;
+                // Kept encrypted as the request sends it; the user centre decrypts it.
+                String pwd = "";
+                try {
+                    pwd = new PasswordEncrypter().encrypt(this.password);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 SharedPreferences.Editor edit = activity.getSharedPreferences("login", 0).edit();
                 edit.putString("userName", name);
                 edit.putString("userPwd", pwd);

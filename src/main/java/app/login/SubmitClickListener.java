@@ -25,7 +25,6 @@ public class SubmitClickListener implements View.OnClickListener {
     public void onClick(View view) {
         UserActvity activity = this.activity;
         GameUtil.getInstance();
-        activity.dialog = SdkUtil.showProgress(activity, GameUtil.getInstance().getString2(R.string.loading_tips));
         String userId = GameUtil.getInstance().getUserId();
         String userName = this.activity.usernameView.getText().toString().trim();
         String password = this.activity.passwordView.getText().toString().trim();
@@ -35,6 +34,7 @@ public class SubmitClickListener implements View.OnClickListener {
         } else if (password.length() < 4 || password.length() > 16) {
             toaster.showToast(this.activity, GameUtil.getInstance().getString2(R.string.user_input_pwd_tips));
         } else {
+            activity.dialog = SdkUtil.showProgress(activity, GameUtil.getInstance().getString2(R.string.loading_tips));
             HashMap<String, String> hashMap = new HashMap<>();
             GameUtil.getInstance();
             String encrypt = "";

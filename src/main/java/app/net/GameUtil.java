@@ -219,6 +219,8 @@ public class GameUtil {
             String attributionId = null;
             if (cursor != null && cursor.moveToFirst()) {
                 attributionId = cursor.getString(cursor.getColumnIndex("aid"));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
             if (TextUtils.isEmpty(attributionId)) {

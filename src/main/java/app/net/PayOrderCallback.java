@@ -92,5 +92,7 @@ public class PayOrderCallback implements ResultCallback {
     @Override
     public void onError(okhttp3.Call request, Exception exception, int responseCode) {
         Log.d("dradania_log，", "网络错误");
+        SdkUtil.dismissDialog(gameUtil.dialog);
+        new ToastHelper().showToast(activity, exception.getMessage());
     }
 }

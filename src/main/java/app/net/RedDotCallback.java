@@ -41,6 +41,7 @@ public class RedDotCallback implements ResultCallback {
             this.listener.onResult("1");
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.onResult("0");
         }
     }
 }

@@ -80,7 +80,7 @@ public class WebGameView {
 		settings.setAppCacheMaxSize(200*1024*1024);
 		settings.setAppCacheEnabled(true);
 		if (Build.VERSION.SDK_INT >= 21) {
-			settings.setMixedContentMode(0);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.addJavascriptInterface(new SdkBridge(), "gameSdkApi");
 		webView.setWebViewClient(new WebViewClient() {
@@ -121,6 +121,7 @@ public class WebGameView {
 				if (!url.startsWith("http:") && !url.startsWith("https:")) {
 					try {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						activity.startActivity(intent);
 					} catch (Exception e) {
 						return true;
 					}
@@ -162,6 +163,7 @@ public class WebGameView {
 					if (sdk.paySdk == null) {
 						ToastHelper toastHelper = new ToastHelper();
 						activity.runOnUiThread(new ToastRunnable(toastHelper, activity, "支付初始化失敗"));
+						return;
 					}
 					String userId = GameUtil.getInstance().getUserId();
 					GameUtil gameUtil = GameUtil.getInstance();

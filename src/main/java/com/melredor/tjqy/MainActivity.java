@@ -93,6 +93,10 @@ public class MainActivity extends Activity {
         Log.e("dradania_log", "iiu===onStop");
         sdkHelper.onStop2();
         Log.e("dradania_log", "iiu====onDestroy");
+        loadTimer.cancel();
+        if (sdkHelper.floatManager != null) {
+            sdkHelper.floatManager.timer.cancel();
+        }
         GooglePaySdk googlePaySdk = sdkHelper.paySdk;
         if (googlePaySdk != null) {
             BillingManager billingManager = googlePaySdk.googlePay;
@@ -173,6 +177,7 @@ public class MainActivity extends Activity {
             builder.setMessage("退出遊戲?");
             builder.setPositiveButton("立即退出", new ExitDialogListener(exitDialog,exitHandler));
             builder.setNegativeButton("繼續玩",new CancelDialogListener(exitDialog)).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

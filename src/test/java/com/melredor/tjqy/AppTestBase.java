@@ -22,6 +22,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import gameserver.GameServer;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -76,6 +78,13 @@ public abstract class AppTestBase {
         // Per intent: AppStart.host's FloatService binder is Robolectric's default for every bind.
         ComponentName component = new ComponentName("com.android.vending", ri.serviceInfo.name);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(component), component, play);
+    }
+
+    /** An address on this machine where nothing listens: requests to it fail at once. */
+    public static String refusedUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     public static Button button(Dialog dialog, int id) {

@@ -3,6 +3,7 @@ package com.melredor.tjqy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import com.dradania.game.servicetools.FloatService;
 
 import java.security.Permission;
 import java.util.Arrays;
+import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -48,6 +50,8 @@ public class ExitTest extends AppTestBase {
 
     AlertDialog back(MainActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("退出遊戲?", shadowOf(dialog).getMessage().toString());
@@ -97,6 +101,10 @@ public class ExitTest extends AppTestBase {
         // The executor exists once a consume has run; none runs here, so one is put in its place.
         ExecutorService executor = client.t = Executors.newSingleThreadExecutor();
         activity.onDestroy();
+        // The ball's timer is cancelled: it takes no more tasks.
+        assertThrows(IllegalStateException.class, () -> sdk.floatManager.timer.schedule(new TimerTask() {
+            public void run() { }
+        }, 1));
         assertEquals(3, client.a);
         assertTrue(executor.isShutdown());
         assertNull(client.t);

@@ -2,10 +2,12 @@ package com.melredor.tjqy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -14,6 +16,7 @@ import android.webkit.WebView;
 
 import app.floatview.FloatView;
 import app.net.GameUtil;
+import app.net.PasswordEncrypter;
 import app.pay.google.GameSdk;
 import app.webview.WebGameView;
 
@@ -54,7 +57,11 @@ public class FloatBallTest extends AppTestBase {
     }
 
     static void touch(View v, int action, int x) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, x, 0));
+        touch(v, action, x, x);
+    }
+
+    static void touch(View v, int action, int x, int y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -111,8 +118,9 @@ public class FloatBallTest extends AppTestBase {
         await(() -> logo(ball) == R.drawable.mj_float_logo_red);
         assertTrue(server.requests.contains("showRedPoint"));
         int right = ball.screenWidth * 3 / 4;
-        touch(child, MotionEvent.ACTION_MOVE, right);
-        touch(child, MotionEvent.ACTION_UP, right);
+        // A level drag moves the ball too.
+        touch(child, MotionEvent.ACTION_MOVE, right, 10);
+        touch(child, MotionEvent.ACTION_UP, right, 10);
         assertTrue(ball.isDockedRight);
         assertEquals(ball.screenWidth, ball.layoutParams.x);
         assertEquals(View.GONE, ball.menuLayout.getVisibility());
@@ -141,10 +149,21 @@ public class FloatBallTest extends AppTestBase {
         user.loginButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("帳號須為4-16個字元", ShadowToast.getTextOfLatestToast());
+        assertNull(user.dialog);
         user.usernameView.setText("hero1");
+        // No answer: the progress closes and the reason shows.
+        String updateUrl = GameUtil.getInstance().updateUserUrl;
+        GameUtil.getInstance().updateUserUrl = refusedUrl();
+        user.loginButton.performClick();
+        Dialog progress = user.dialog;
+        await(() -> !progress.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        GameUtil.getInstance().updateUserUrl = updateUrl;
         user.loginButton.performClick();
         await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requests.contains("updateUser"));
+        assertEquals(new PasswordEncrypter().encrypt("pass1"),
+                main.getSharedPreferences("login", 0).getString("userPwd", null));
         user = Robolectric.buildActivity(UserActvity.class).setup().get();
         assertEquals("hero1", user.usernameView.getText().toString());
         assertEquals("pass1", user.passwordView.getText().toString());

@@ -9,7 +9,6 @@ import app.callback.ResultCallback;
 import app.net2.UrlPoster;
 import app.util.SdkUtil;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -59,9 +58,7 @@ public class HttpTest extends AppTestBase {
 
     @Test
     public void refusedConnectionsAndFailedRepliesReachOnError() throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        String closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        socket.close();
+        String closed = refusedUrl();
         HashMap<String, String> params = new HashMap<>();
         SdkUtil.post(closed, params, new Recorder());
         await(() -> results.size() == 1);

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import app.login.LoginDialog;
 import app.net.GameUtil;
 import app.net.PasswordEncrypter;
 
@@ -52,13 +54,24 @@ public class LoginTest extends AppTestBase {
         assertLoggedIn(activity, dialog, "login", false);
         SharedPreferences saved = activity.getSharedPreferences("login", 0);
         assertEquals("player1", saved.getString("userName", null));
-        assertEquals("secret1", saved.getString("userPwd", null));
+        // Kept as the login sends it, never in plain text; the next login dialog shows it again.
+        assertEquals(new PasswordEncrypter().encrypt("secret1"), saved.getString("userPwd", null));
+        new LoginDialog(activity, null);
+        assertEquals("secret1", ((EditText) LoginDialog.loginDialog.findViewById(R.id.edt_psw)).getText().toString());
     }
 
     @Test
     public void visitorLoginRegistersTheDevice() throws Exception {
         MainActivity activity = launchToLogin();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // No answer: the progress closes and the reason shows.
+        String visitorUrl = GameUtil.getInstance().visitorLoginUrl;
+        GameUtil.getInstance().visitorLoginUrl = refusedUrl();
+        button(dialog, R.id.btn_vistor_login).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
+        GameUtil.getInstance().visitorLoginUrl = visitorUrl;
         button(dialog, R.id.btn_vistor_login).performClick();
         assertLoggedIn(activity, dialog, "login", true);
         assertTrue(server.requests.contains("vistorLogin"));
@@ -68,12 +81,14 @@ public class LoginTest extends AppTestBase {
     public void facebookLoginBindsTheBusinessToken() throws Exception {
         MainActivity activity = launchToLogin();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        button(dialog, R.id.btn_fb_login).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(64206, started.requestCode);
-        assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
-                new Intent().putExtra("access_token", "fb-token-1"));
+        // A refused binding leaves the login dialog open for another try.
+        String bindUrl = GameUtil.getInstance().facebookLoginUrl;
+        GameUtil.getInstance().facebookLoginUrl = server.base() + "MJGameApi.php?a=refused";
+        facebook(activity, dialog);
+        await(() -> "未知操作".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        GameUtil.getInstance().facebookLoginUrl = bindUrl;
+        facebook(activity, dialog);
         assertLoggedIn(activity, dialog, "facebook", true);
         assertTrue(server.requests.contains("facebookLogin"));
     }
@@ -90,6 +105,15 @@ public class LoginTest extends AppTestBase {
         assertTrue(dialog.isShowing());
     }
 
+    static void facebook(Activity activity, Dialog dialog) {
+        button(dialog, R.id.btn_fb_login).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(64206, started.requestCode);
+        assertEquals("com.facebook.FacebookActivity", started.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra("access_token", "fb-token-1"));
+    }
+
     static void enter(Dialog dialog, String name, String pwd) {
         ((EditText) dialog.findViewById(R.id.edt_general_name)).setText(name);
         ((EditText) dialog.findViewById(R.id.edt_psw)).setText(pwd);
@@ -101,8 +125,9 @@ public class LoginTest extends AppTestBase {
         await(() -> shadowOf((WebView) activity.findViewById(R.id.gameView)).getLastLoadedUrl() != null);
         assertFalse(dialog.isShowing());
         assertEquals("10001", GameUtil.getInstance().getUserId());
-        assertEquals(server.base() + "game.html?userId=10001",
-                shadowOf((WebView) activity.findViewById(R.id.gameView)).getLastLoadedUrl());
+        WebView game = activity.findViewById(R.id.gameView);
+        assertEquals(server.base() + "game.html?userId=10001", shadowOf(game).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, game.getSettings().getMixedContentMode());
         List<String> events = new ArrayList<>();
         FirebaseAnalytics.getInstance(null).events.forEach(e -> events.add(e.first + ":" + e.second.getString("method")));
         assertEquals(isNew ? Arrays.asList("sign_up:" + method, "login:" + method)

@@ -2,6 +2,7 @@ package com.melredor.tjqy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.util.Pair;
 import android.webkit.WebView;
 
 import app.billing.BillingManager;
+import app.net.GameUtil;
 import app.net.PasswordEncrypter;
 import app.pay.google.GameSdk;
 import app.webview.WebGameView;
@@ -133,6 +135,12 @@ public class PurchaseTest extends AppTestBase {
         server.orderRefused = true;
         bridge.purchase("s1", "ord3", "gem", "c", "r1");
         await(() -> "下單失敗".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The order request fails: the progress closes and the reason shows.
+        GameUtil.getInstance().googlePayOrderUrl = refusedUrl();
+        bridge.purchase("s1", "ord4", "gem", "c", "r1");
+        await(() -> !GameUtil.getInstance().dialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));
 
         bridge.open(new PasswordEncrypter().encrypt(server.base() + "support.html"));
         assertEquals(server.base() + "support.html", shadowOf(activity).getNextStartedActivity().getDataString());

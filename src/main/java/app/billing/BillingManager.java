@@ -11,18 +11,6 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.util.Log;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
-import c.a.a.a.f_2;
-import c.a.a.a.g;
-import c.a.a.a.h;
-import c.a.a.a.m;
-import c.a.a.a.n;
-import c.a.a.a.p;
-import c.a.a.a.q;
-import c.a.a.a.r;
-import c.a.a.a.v;
 import app.util.SdkUtil;
 import app.net.GameUtil;
 import app.net.PasswordEncrypter;
@@ -30,7 +18,21 @@ import app.pay.google.GooglePaySdk;
 import app.pay.google.InitListener;
 import app.pay.google.OrderVerifier;
 
+import com.android.billingclient.api.BillingBroadcastManager;
+import com.android.billingclient.api.BillingBroadcastReceiver;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BillingServiceConnection;
+import com.android.billingclient.api.ConsumeCall;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ConsumeTimeout;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.util.BillingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,16 +42,16 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * Receives purchase updates through b(); the client built in the constructor is given this
- * instance as its listener.
+ * Receives purchase updates through onPurchasesUpdated(); the client built in the constructor is
+ * given this instance as its listener.
  */
-public class BillingManager implements h {
+public class BillingManager implements PurchasesUpdatedListener {
     /** Purchases received from the billing library */
     public final List<Purchase> purchases = new ArrayList<>();
     /** True once the billing service setup has finished successfully */
     public boolean ready;
     /** A reference to BillingClient */
-    public c.a.a.a.a_2 billingClient;
+    public BillingClient billingClient;
     /** A reference to the mainActivity */
     public final Activity activity;
     /** Listener passed in by the caller */
@@ -68,23 +70,23 @@ public class BillingManager implements h {
         // The set is created on the first call, so that call never finds a duplicate.
         if(consumedTokens == null) {
             consumedTokens = new HashSet<>();
-        } else if(consumedTokens.contains(purchase.a())) {
+        } else if(consumedTokens.contains(purchase.getPurchaseToken())) {
             Log.d("dradania_log，", "Token was already scheduled to be consumed - skipping...");
             return;
         }
-        consumedTokens.add(purchase.a());
+        consumedTokens.add(purchase.getPurchaseToken());
 
         // Only logs the outcome. A result code of 0 is treated as success; nothing here retries a
         // failed consume.
-        final g consumeListener = new g() {
-            public void a(e_2 result, String purchaseToken) {
-                Log.d("dradania_log，","onConsumeResponse code = %s  ,msg = %s ,purchaseToken = %s" + result.a + result.b + purchaseToken);
+        final ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
+            public void onConsumeResponse(BillingResult result, String purchaseToken) {
+                Log.d("dradania_log，","onConsumeResponse code = %s  ,msg = %s ,purchaseToken = %s" + result.responseCode + result.debugMessage + purchaseToken);
                 Objects.requireNonNull((InitListener) listener);
-                Log.d("dradania_log，", "Consumption finished. Purchase token: %s, result: %s"+purchaseToken+result.a);
-                if (result.a == 0) {
+                Log.d("dradania_log，", "Consumption finished. Purchase token: %s, result: %s"+purchaseToken+result.responseCode);
+                if (result.responseCode == 0) {
                     Log.d("dradania_log，", "Consumption successful. Provisioning.");
                 } else {
-                    Log.d("dradania_log，", "Error while consuming: %1$s" + result.a);
+                    Log.d("dradania_log，", "Error while consuming: %1$s" + result.responseCode);
                 }
                 Log.d("dradania_log，", "End consumption flow.");
             }
@@ -93,30 +95,30 @@ public class BillingManager implements h {
         Runnable consumeTask = new Runnable() {
             public void run() {
 
-                String purchaseToken = purchase.a();
+                String purchaseToken = purchase.getPurchaseToken();
                 // A null token throws inside the task, after it has already been added to
                 // consumedTokens.
                 if (purchaseToken == null) {
                     throw new IllegalArgumentException("Purchase token must be set");
                 } else {
-                    f_2 params = new f_2();
-                    params.a = purchaseToken;
-                    b_2 client = (b_2) billingClient;
-                    e_2 consumeResult;
-                    // If the client check fails, the listener is called at once with n.j and no
+                    ConsumeParams params = new ConsumeParams();
+                    params.purchaseToken = purchaseToken;
+                    BillingClientImpl client = (BillingClientImpl) billingClient;
+                    BillingResult consumeResult;
+                    // If the client check fails, the listener is called at once with SERVICE_DISCONNECTED and no
                     // request is sent.
-                    if (!client.a()) {
-                        consumeResult = n.j;
+                    if (!client.isReady()) {
+                        consumeResult = BillingResults.SERVICE_DISCONNECTED;
                     } else {
                         // The consume request runs asynchronously and reports to the listener itself
-                        if (client.f(new r(client, params, consumeListener), 30000L, new v(consumeListener, params), client.c()) != null) {
+                        if (client.executeAsync(new ConsumeCall(client, params, consumeListener), 30000L, new ConsumeTimeout(consumeListener, params), client.getUiThreadHandler()) != null) {
                             return;
                         }
-                        // Only reached when f returned null; this result is delivered to the
+                        // Only reached when executeAsync returned null; this result is delivered to the
                         // listener directly below.
-                        consumeResult = client.e();
+                        consumeResult = client.getBillingResultForNullFutureResult();
                     }
-                    consumeListener.a(consumeResult, params.a);
+                    consumeListener.onConsumeResponse(consumeResult, params.purchaseToken);
                 }
             }
         };
@@ -144,7 +146,7 @@ public class BillingManager implements h {
         // activity.
         if (activity == null) throw new IllegalArgumentException("Please provide a valid Context.");
 
-        this.billingClient = new b_2(null, true, activity, this);
+        this.billingClient = new BillingClientImpl(null, true, activity, this);
         Log.d("dradania_log，", "google play结算库end-up");
         // Querying existing purchases right after setup lets purchases that are still owned be
         // verified again. startSetup runs this callback only after setting ready, so the query
@@ -172,9 +174,9 @@ public class BillingManager implements h {
      * @param oldPurchases the new updated purchases
      */
     @Override
-    public void b(e_2 responseCode, List<Purchase> oldPurchases) {
+    public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> oldPurchases) {
         String msg;
-        if (responseCode.a == 0) {
+        if (responseCode.responseCode == 0) {
             if (oldPurchases.size() >= 1) {
 
                 for (Purchase oldPurchase : oldPurchases) {
@@ -187,22 +189,22 @@ public class BillingManager implements h {
                 Log.d("dradania_log，", "update purchase size====" + oldPurchases.size());
                 if (oldPurchases.size() > 0) {
                     for (Purchase purchase : oldPurchases) {
-                        int stateValue = purchase.c.optInt("purchaseState", 1);
+                        int stateValue = purchase.parsedJson.optInt("purchaseState", 1);
                         int purchaseState = 2;
                         Log.d("dradania_log，", "stats=====" + (stateValue != 4 ? 1 : 2));
-                        Log.d("dradania_log，", "id====" + purchase.a);
+                        Log.d("dradania_log，", "id====" + purchase.originalJson);
                         Log.i("dradania_log，", "谷歌支付结果: " + purchase);
                         Objects.requireNonNull(pr.paySdk);
                         Objects.requireNonNull(pr.paySdk);
                         GooglePaySdk paySdk = pr.paySdk;
-                        purchase.c.optString("orderId");
+                        purchase.parsedJson.optString("orderId");
                         Objects.requireNonNull(paySdk);
                         Objects.requireNonNull(pr.paySdk);
                         Objects.requireNonNull(pr.paySdk);
                         // A missing purchaseState defaults to 1, so the purchase is still sent for
                         // verification. Only state 4 maps to purchaseState 2, which skips
                         // verification.
-                        if (purchase.c.optInt("purchaseState", 1) != 4) {
+                        if (purchase.parsedJson.optInt("purchaseState", 1) != 4) {
                             purchaseState = 1;
                         }
                         Log.i("dradania_log，", "支付成功  purchaseState=" + purchaseState);
@@ -216,8 +218,8 @@ public class BillingManager implements h {
                             // Rejects a purchase whose text is only the bare prefix or is 30
                             // characters or fewer.
                             if (!"Purchase. Json: ".equals(purchaseText) && purchaseText.length() > 30) {
-                                String signature = purchase.b;
-                                String json = purchase.a;
+                                String signature = purchase.signature;
+                                String json = purchase.originalJson;
                                 if (signature == null) {
                                     error = "purchase Sign is empty";
                                 } else if (json != null) {
@@ -239,7 +241,7 @@ public class BillingManager implements h {
                                         // If the package lookup fails, version stays an empty
                                         // string.
                                         versionName = context.getPackageManager()
-                                                .getPackageInfo(context.getApplicationContext().getPackageName(), 64).versionName;
+                                                .getPackageInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_SIGNATURES).versionName;
                                     } catch (PackageManager.NameNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -271,10 +273,10 @@ public class BillingManager implements h {
             }
 
 
-        } else if (responseCode.a == 1) {
+        } else if (responseCode.responseCode == 1) {
             msg = "onPurchasesUpdated() - user cancelled the purchase flow - skipping";
         } else {
-            msg = "onPurchasesUpdated() got unknown resultCode: " + responseCode.a;
+            msg = "onPurchasesUpdated() got unknown resultCode: " + responseCode.responseCode;
         }
 
         Log.d("dradania_log，", msg);
@@ -282,11 +284,11 @@ public class BillingManager implements h {
 
     /** Connects to the billing service and runs onReady once the setup succeeded. */
     public void startSetup(final Runnable onReady) {
-        c_2 setupListener = new c_2() {
+        BillingClientStateListener setupListener = new BillingClientStateListener() {
             @SuppressLint({"WrongConstant"})
-            public void a(e_2 result) {
-                Log.d("dradania_log，", "Setup finished. Response code: " + result.a);
-                if (result.a == 0) {
+            public void onBillingSetupFinished(BillingResult result) {
+                Log.d("dradania_log，", "Setup finished. Response code: " + result.responseCode);
+                if (result.responseCode == 0) {
                     // ready becomes true only on code 0, so failed setups leave later consume
                     // calls going through startSetup again.
                     ready = true;
@@ -297,34 +299,34 @@ public class BillingManager implements h {
             }
         };
 
-        b_2 client = (b_2) this.billingClient;
-        e_2 setupResult;
-        if (client.a()) {
-            c.c.a.c.g.g.a_2.e("BillingClient", "Service connection is valid. No need to re-initialize.");
-            setupResult = n.i;
-        } else if (client.a == 1) {
-            c.c.a.c.g.g.a_2.f("BillingClient", "Client is already in the process of connecting to billing service.");
-            setupResult = n.c;
-        } else if (client.a == 3) {
-            c.c.a.c.g.g.a_2.f("BillingClient",
+        BillingClientImpl client = (BillingClientImpl) this.billingClient;
+        BillingResult setupResult;
+        if (client.isReady()) {
+            BillingHelper.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
+            setupResult = BillingResults.OK;
+        } else if (client.clientState == 1) {
+            BillingHelper.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
+            setupResult = BillingResults.CLIENT_CONNECTING;
+        } else if (client.clientState == 3) {
+            BillingHelper.logWarn("BillingClient",
                     "Client was already closed and can't be reused. Please create another instance.");
-            setupResult = n.j;
+            setupResult = BillingResults.SERVICE_DISCONNECTED;
         } else {
-            client.a = 1;
-            q broadcastManager = client.d;
-            p receiver = broadcastManager.b;
-            Context context = broadcastManager.a;
+            client.clientState = 1;
+            BillingBroadcastManager broadcastManager = client.broadcastManager;
+            BillingBroadcastReceiver receiver = broadcastManager.receiver;
+            Context context = broadcastManager.context;
             IntentFilter filter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             // The flag keeps the receiver from being registered twice across repeated setups.
-            if (!receiver.b) {
-                context.registerReceiver(receiver.c_4.b, filter);
-                receiver.b = true;
+            if (!receiver.registered) {
+                context.registerReceiver(receiver.broadcastManager.receiver, filter);
+                receiver.registered = true;
             }
-            c.c.a.c.g.g.a_2.e("BillingClient", "Starting in-app billing setup.");
-            client.g = new m(client, setupListener);
+            BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");
+            client.serviceConnection = new BillingServiceConnection(client, setupListener);
             Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
             intent.setPackage("com.android.vending");
-            List<ResolveInfo> services = client.e.getPackageManager().queryIntentServices(intent, 0);
+            List<ResolveInfo> services = client.applicationContext.getPackageManager().queryIntentServices(intent, 0);
             if (services != null && !services.isEmpty()) {
                 // Only the first matching service is used, and it must belong to the
                 // com.android.vending package.
@@ -337,24 +339,24 @@ public class BillingManager implements h {
                         ComponentName component = new ComponentName(packageName, className);
                         Intent bindIntent = new Intent(intent);
                         bindIntent.setComponent(component);
-                        bindIntent.putExtra("playBillingLibraryVersion", client.b);
-                        if (client.e.bindService(bindIntent, client.g, 1)) {
-                            c.c.a.c.g.g.a_2.e("BillingClient", "Service was bonded successfully.");
+                        bindIntent.putExtra("playBillingLibraryVersion", client.qualifiedVersionNumber);
+                        if (client.applicationContext.bindService(bindIntent, client.serviceConnection, Context.BIND_AUTO_CREATE)) {
+                            BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
                             return;
                         }
                         message = "Connection to Billing service is blocked.";
                     } else {
                         message = "The device doesn't have valid Play Store.";
                     }
-                    c.c.a.c.g.g.a_2.f("BillingClient", message);
+                    BillingHelper.logWarn("BillingClient", message);
                 }
             }
             // Every failed bind path resets the state to 0, so a later startSetup can try again.
-            client.a = 0;
-            c.c.a.c.g.g.a_2.e("BillingClient", "Billing service unavailable on device.");
-            setupResult = n.b;
+            client.clientState = 0;
+            BillingHelper.logVerbose("BillingClient", "Billing service unavailable on device.");
+            setupResult = BillingResults.SERVICE_UNAVAILABLE;
         }
-        setupListener.a(setupResult);
+        setupListener.onBillingSetupFinished(setupResult);
     }
 
 }

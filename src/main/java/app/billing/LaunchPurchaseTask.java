@@ -2,11 +2,11 @@ package app.billing;
 
 import android.util.Log;
 
-import c.a.a.a.e_2;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Starts the Play purchase flow for one sku with the order id as payload. The outcome comes back
- * through BillingManager.b(), at once if the flow cannot start.
+ * through BillingManager.onPurchasesUpdated(), at once if the flow cannot start.
  */
 public class LaunchPurchaseTask implements Runnable {
     public final BillingManager billing;
@@ -20,7 +20,7 @@ public class LaunchPurchaseTask implements Runnable {
     }
 
     public void run() {
-        e_2 result = billing.billingClient.d(billing.activity, sku, payload);
-        Log.d("dradania_log，", "launchBillingFlow sku = " + sku + " ,code = " + result.a);
+        BillingResult result = billing.billingClient.launchBillingFlow(billing.activity, sku, payload);
+        Log.d("dradania_log，", "launchBillingFlow sku = " + sku + " ,code = " + result.responseCode);
     }
 }

@@ -2,10 +2,9 @@ package app.billing;
 
 import android.util.Log;
 
-import c.a.a.a.b_2;
-import c.a.a.a.e_2;
-import c.a.a.a.n;
-
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
 import com.android.billingclient.api.Purchase;
 
 import java.util.List;
@@ -29,63 +28,63 @@ public class PurchaseQueryTask implements Runnable {
         long startTime = System.currentTimeMillis();
 
         // A null result ends the task without calling the owner.
-        Purchase.a_2 purchasesResult = owner.billingClient.b("inapp");
+        Purchase.PurchasesResult purchasesResult = owner.billingClient.queryPurchases("inapp");
         if(purchasesResult == null) {
             Log.d("dradania_log，", "purchaseResult is null");
             return;
         }
 
         // Check whether subscriptions are supported
-        b_2 client = (b_2) owner.billingClient;
-        e_2 featureResult;
+        BillingClientImpl client = (BillingClientImpl) owner.billingClient;
+        BillingResult featureResult;
         // Subscriptions count as supported only when this result code is 0. A failed client check
-        // or an unset h flag both count as unsupported.
-        if (!client.a()) {
-            featureResult = n.j;
-        } else if (client.h) {
-            featureResult = n.i;
+        // or an unset subscriptionsSupported flag both count as unsupported.
+        if (!client.isReady()) {
+            featureResult = BillingResults.SERVICE_DISCONNECTED;
+        } else if (client.subscriptionsSupported) {
+            featureResult = BillingResults.OK;
         } else {
-            featureResult = n.g;
+            featureResult = BillingResults.FEATURE_NOT_SUPPORTED;
         }
-        if(featureResult.a != 0) {
+        if(featureResult.responseCode != 0) {
 
-            Log.d("dradania_log，", "areSubscriptionsSupported() got an error response: " + featureResult.a);
+            Log.d("dradania_log，", "areSubscriptionsSupported() got an error response: " + featureResult.responseCode);
         }
-            Boolean up =  featureResult.a == 0;
+            Boolean up =  featureResult.responseCode == 0;
 
             Log.d("dradania_log，", "is support areSubscriptionsSupported"+ up);
         if(up.booleanValue()) {
-            Purchase.a_2 subResult = owner.billingClient.b("subs");
+            Purchase.PurchasesResult subResult = owner.billingClient.queryPurchases("subs");
             Log.d("dradania_log，", "Querying purchases and subscriptions elapsed time: %s ms" + (System.currentTimeMillis() - startTime));
 
-            if(subResult.b.a == 0) {
-                Log.d("dradania_log，", "addAll dasdasds" +subResult.a);
-                List<Purchase> subPurchases = subResult.a;
+            if(subResult.billingResult.responseCode == 0) {
+                Log.d("dradania_log，", "addAll dasdasds" +subResult.purchasesList);
+                List<Purchase> subPurchases = subResult.purchasesList;
                 // Subscription purchases are appended to the in-app list only if both lists exist
                 // and subscriptions were found.
-                if(subPurchases != null && purchasesResult.a != null && subPurchases.size() >= 1) {
-                    purchasesResult.a.addAll(subResult.a);
+                if(subPurchases != null && purchasesResult.purchasesList != null && subPurchases.size() >= 1) {
+                    purchasesResult.purchasesList.addAll(subResult.purchasesList);
                 }
             } else {
                 Log.d("dradania_log，", "Got an error response trying to query subscription purchases");
             }
         } else {
-            if(purchasesResult.b.a == 0) {
+            if(purchasesResult.billingResult.responseCode == 0) {
                 Log.d("dradania_log，", "Skipped subscription purchases query since they are not supported");
             } else {
-                Log.d("dradania_log，", "queryPurchases() got an error response code: " + purchasesResult.b.a + purchasesResult.toString());
+                Log.d("dradania_log，", "queryPurchases() got an error response code: " + purchasesResult.billingResult.responseCode + purchasesResult.toString());
             }
         }
         // Only the in-app result code decides whether results are delivered; a failed subscription
         // query does not block them.
-        if(owner.billingClient == null  || purchasesResult.b.a != 0 ) {
-            Log.d("dradania_log，", "Billing client was null or result code (%s)was bad - quitting" + purchasesResult.b.a);
+        if(owner.billingClient == null  || purchasesResult.billingResult.responseCode != 0 ) {
+            Log.d("dradania_log，", "Billing client was null or result code (%s)was bad - quitting" + purchasesResult.billingResult.responseCode);
         } else {
             Log.d("dradania_log，", "Query inventory was successful.");
-            // Clearing first keeps entries from an earlier query from being kept twice, since b()
-            // appends.
+            // Clearing first keeps entries from an earlier query from being kept twice, since
+            // onPurchasesUpdated() appends.
             owner.purchases.clear();
-            owner.b(purchasesResult.b, purchasesResult.a);
+            owner.onPurchasesUpdated(purchasesResult.billingResult, purchasesResult.purchasesList);
 
 
         }

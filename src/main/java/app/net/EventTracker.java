@@ -7,11 +7,12 @@ import android.util.Log;
 
 import app.pay.google.GameSdk;
 
-import c.b.d1.v;
-import c.b.d1.w;
-
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.AppEventsLoggerImpl;
+import com.facebook.appevents.internal.AutomaticAnalyticsLogger;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -54,26 +55,25 @@ public class EventTracker {
 	public void trackPurchase(Context context, String str) {
 		Map<String, String> hashMap = new HashMap<>();
 		Log.e("dradania_log", "payTrack===" + str);
-		v appLogger = v.a(context);
+		AppEventsLogger appLogger = AppEventsLogger.newLogger(context);
 		String currencyCode = "USD";
 		BigDecimal bigDecimal = new BigDecimal(String.valueOf(str));
 		Currency instance = Currency.getInstance(currencyCode);
-		w logger = appLogger.a;
-		if (!c.b.f1.t0.m.a_2.b(logger)) {
+		AppEventsLoggerImpl logger = appLogger.loggerImpl;
+		if (!CrashShieldHandler.isObjectCrashing(logger)) {
 			try {
-				if (!c.b.f1.t0.m.a_2.b(logger)) {
+				if (!CrashShieldHandler.isObjectCrashing(logger)) {
 					try {
-						c.b.d1.l0.i purchaseTracker = c.b.d1.l0.i.a;
-						if (c.b.d1.l0.i.a()) {
-							Log.w(w.b, "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
+						if (AutomaticAnalyticsLogger.isImplicitPurchaseLoggingEnabled()) {
+							Log.w(AppEventsLoggerImpl.TAG, "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
 						}
-						logger.h(bigDecimal, instance, null, false);
+						logger.logPurchase(bigDecimal, instance, null, false);
 					} catch (Throwable throwable) {
-						c.b.f1.t0.m.a_2.a(throwable, logger);
+						CrashShieldHandler.handleThrowable(throwable, logger);
 					}
 				}
 			} catch (Throwable throwable) {
-				c.b.f1.t0.m.a_2.a(throwable, logger);
+				CrashShieldHandler.handleThrowable(throwable, logger);
 			}
 		}
 
@@ -97,6 +97,6 @@ public class EventTracker {
 		Bundle bundle = new Bundle();
 		bundle.putString("fb_currency", "USD");
 		bundle.putString("_valueToSum", "0");
-		v.a(context).a.e("fb_mobile_complete_registration", bundle);
+		AppEventsLogger.newLogger(context).loggerImpl.logEvent("fb_mobile_complete_registration", bundle);
 	}
 }

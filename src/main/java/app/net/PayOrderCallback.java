@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.pay.google.GooglePaySdk;
-
-import c.b.d1.v;
 import app.util.SdkUtil;
+
+import com.facebook.appevents.AppEventsLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -86,7 +86,7 @@ public class PayOrderCallback implements ResultCallback {
         Bundle bundle = new Bundle();
         bundle.putString("_valueToSum", payamount);
         bundle.putString("fb_currency", "USD");
-        v.a(GameUtil.appContext).a.e("fb_mobile_initiated_checkout", bundle);
+        AppEventsLogger.newLogger(GameUtil.appContext).loggerImpl.logEvent("fb_mobile_initiated_checkout", bundle);
     }
 
     @Override

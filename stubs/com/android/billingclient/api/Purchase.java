@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing's Purchase (obfuscated names as the app uses them).
+// Stand-in for Google Play Billing's Purchase.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -6,38 +6,35 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import c.a.a.a.e_2;
-
 public class Purchase {
-    /** JSON, signature, parsed JSON */
-    public final String a;
-    public final String b;
-    public final JSONObject c;
+    public final String originalJson;
+    public final String signature;
+    public final JSONObject parsedJson;
 
     public Purchase(String json, String signature) throws JSONException {
-        a = json;
-        b = signature;
-        c = new JSONObject(json);
+        originalJson = json;
+        this.signature = signature;
+        parsedJson = new JSONObject(json);
     }
 
     /** The purchase token, or null */
-    public String a() {
-        return c.optString("purchaseToken", null);
+    public String getPurchaseToken() {
+        return parsedJson.optString("purchaseToken", null);
     }
 
     @Override
     public String toString() {
-        return "Purchase. Json: " + a;
+        return "Purchase. Json: " + originalJson;
     }
 
-    /** PurchasesResult: the purchases and the result code of a query */
-    public static class a_2 {
-        public final List<Purchase> a;
-        public final e_2 b;
+    /** The purchases and the result code of a query */
+    public static class PurchasesResult {
+        public final List<Purchase> purchasesList;
+        public final BillingResult billingResult;
 
-        public a_2(e_2 result, List<Purchase> purchases) {
-            a = purchases;
-            b = result;
+        public PurchasesResult(BillingResult result, List<Purchase> purchases) {
+            purchasesList = purchases;
+            billingResult = result;
         }
     }
 }

@@ -2,9 +2,9 @@ package com.melredor.tjqy;
 
 import android.os.Bundle;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class GameVersion extends h {
+public class GameVersion extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -33,10 +33,10 @@ import app.net.GameUtil;
 import app.net.ToastHelper;
 import app.net.ToastRunnable;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.m;
-
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingServiceConnection;
+import com.android.billingclient.util.BillingHelper;
 import com.dradania.game.servicetools.FloatService;
 
 import java.util.Timer;
@@ -101,46 +101,46 @@ public class MainActivity extends Activity {
         if (googlePaySdk != null) {
             BillingManager billingManager = googlePaySdk.googlePay;
             if (billingManager != null) {
-                a_2 billingClient = billingManager.billingClient;
-                if (billingClient != null && billingClient.a()) {
+                BillingClient billingClient = billingManager.billingClient;
+                if (billingClient != null && billingClient.isReady()) {
                     // End the billing client connection and release its resources
-                    b_2 clientImpl = (b_2) billingManager.billingClient;
+                    BillingClientImpl clientImpl = (BillingClientImpl) billingManager.billingClient;
                     try {
-                        clientImpl.d.a();
-                        if (clientImpl.g != null) {
-                            m connection = clientImpl.g;
+                        clientImpl.broadcastManager.destroy();
+                        if (clientImpl.serviceConnection != null) {
+                            BillingServiceConnection connection = clientImpl.serviceConnection;
                             // Both fields change under one lock, so a reader holding it sees them
                             // together.
-                            synchronized (connection.a) {
-                                connection.c_4 = null;
-                                connection.b = true;
+                            synchronized (connection.lock) {
+                                connection.listener = null;
+                                connection.disconnectRequested = true;
                             }
                         }
-                        // Unbinds only when both g and f are set; f is cleared afterwards either
-                        // way.
-                        if (clientImpl.g != null && clientImpl.f != null) {
-                            c.c.a.c.g.g.a_2.e("BillingClient", "Unbinding from service.");
-                            clientImpl.e.unbindService(clientImpl.g);
-                            clientImpl.g = null;
+                        // Unbinds only when both serviceConnection and service are set; service is
+                        // cleared afterwards either way.
+                        if (clientImpl.serviceConnection != null && clientImpl.service != null) {
+                            BillingHelper.logVerbose("BillingClient", "Unbinding from service.");
+                            clientImpl.applicationContext.unbindService(clientImpl.serviceConnection);
+                            clientImpl.serviceConnection = null;
                         }
-                        clientImpl.f = null;
-                        ExecutorService executor = clientImpl.t;
+                        clientImpl.service = null;
+                        ExecutorService executor = clientImpl.executorService;
                         if (executor != null) {
                             executor.shutdownNow();
                             // Nulled after shutdownNow so the executor is not reused.
-                            clientImpl.t = null;
+                            clientImpl.executorService = null;
                         }
                     } catch (Exception e) {
                         String message = String.valueOf(e);
                         // 48 is the length of the fixed prefix, so the builder never grows: a
                         // 20-character message gives capacity 68.
                         int capacity = message.length() + 48;
-                        c.c.a.c.g.g.a_2.f("BillingClient",
+                        BillingHelper.logWarn("BillingClient",
                                 new StringBuilder(capacity).append("There was an exception while ending connection: ")
                                 .append(message).toString());
                     } finally {
                         // Runs whether or not the teardown above throws.
-                        clientImpl.a = 3;
+                        clientImpl.clientState = 3;
                     }
                     // Dropping the reference makes a later pass skip the whole block.
                     billingManager.billingClient = null;

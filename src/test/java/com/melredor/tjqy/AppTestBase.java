@@ -17,6 +17,7 @@ import app.net.GameUtil;
 import app.pay.google.GameSdk;
 
 import com.adjust.sdk.Adjust;
+import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -44,7 +45,7 @@ public abstract class AppTestBase {
         GameUtil.instance = null;
         EventTracker.instance = null;
         FirebaseAnalytics.instance = null;
-        c.b.d1.v.instance = null;
+        AppEventsLogger.instance = null;
         LoginManager.instance = null;
         Adjust.events.clear();
         server = GameServer.start();

@@ -22,9 +22,8 @@ import app.billing.BillingManager;
 import app.net.GameUtil;
 import app.pay.google.GameSdk;
 
-import c.a.a.a.b_2;
-import c.a.a.a.m;
-
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingServiceConnection;
 import com.android.vending.billing.IInAppBillingService;
 import com.dradania.game.servicetools.FloatService;
 
@@ -95,19 +94,19 @@ public class ExitTest extends AppTestBase {
         MainActivity activity = launchToLogin();
         GameSdk sdk = GameSdk.getInstance();
         BillingManager billing = sdk.paySdk.googlePay;
-        b_2 client = (b_2) billing.billingClient;
-        await(client::a);
-        m connection = client.g;
+        BillingClientImpl client = (BillingClientImpl) billing.billingClient;
+        await(client::isReady);
+        BillingServiceConnection connection = client.serviceConnection;
         // The executor exists once a consume has run; none runs here, so one is put in its place.
-        ExecutorService executor = client.t = Executors.newSingleThreadExecutor();
+        ExecutorService executor = client.executorService = Executors.newSingleThreadExecutor();
         activity.onDestroy();
         // The ball's timer is cancelled: it takes no more tasks.
         assertThrows(IllegalStateException.class, () -> sdk.floatManager.timer.schedule(new TimerTask() {
             public void run() { }
         }, 1));
-        assertEquals(3, client.a);
+        assertEquals(3, client.clientState);
         assertTrue(executor.isShutdown());
-        assertNull(client.t);
+        assertNull(client.executorService);
         assertNull(billing.billingClient);
         assertNull(GameSdk.instance);
         assertNull(GameUtil.instance);

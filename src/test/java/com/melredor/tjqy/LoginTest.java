@@ -18,6 +18,7 @@ import app.net.GameUtil;
 import app.net.PasswordEncrypter;
 
 import com.dradania.game.utiltools.LoadViewActivty;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.net.URL;
@@ -132,6 +133,6 @@ public class LoginTest extends AppTestBase {
         FirebaseAnalytics.getInstance(null).events.forEach(e -> events.add(e.first + ":" + e.second.getString("method")));
         assertEquals(isNew ? Arrays.asList("sign_up:" + method, "login:" + method)
                 : Arrays.asList("login:" + method), events);
-        assertEquals(isNew ? 1 : 0, c.b.d1.v.a(null).a.events.size());
+        assertEquals(isNew ? 1 : 0, AppEventsLogger.newLogger(null).loggerImpl.events.size());
     }
 }

@@ -19,7 +19,9 @@ import app.pay.google.GameSdk;
 import app.webview.WebGameView;
 
 import com.adjust.sdk.Adjust;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.vending.billing.IInAppBillingService;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -90,10 +92,10 @@ public class PurchaseTest extends AppTestBase {
         MainActivity activity = launchToLogin();
         bridge(activity).purchase("s1", "ord1", "gem", "c", "r1");
         await(() -> logs("Setup finished. Response code: 3") >= 2);
-        assertEquals("0.99", value(c.b.d1.v.a(null).a.events, "fb_mobile_initiated_checkout", "_valueToSum"));
+        assertEquals("0.99", value(AppEventsLogger.newLogger(null).loggerImpl.events, "fb_mobile_initiated_checkout", "_valueToSum"));
         BillingManager billing = GameSdk.getInstance().paySdk.googlePay;
         assertFalse(billing.ready);
-        assertEquals(0, ((c.a.a.a.b_2) billing.billingClient).a);
+        assertEquals(0, ((BillingClientImpl) billing.billingClient).clientState);
         assertFalse(server.requests.contains("new_google_pay"));
     }
 
@@ -107,15 +109,15 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("tok1", consumed.get(0));
         assertEquals(1, Collections.frequency(server.requests, "new_google_pay"));
         assertEquals("4.99", value(FirebaseAnalytics.getInstance(null).events, "purchase", "value"));
-        assertEquals("4.99", value(c.b.d1.v.a(null).a.events, "fb_mobile_purchase", "_valueToSum"));
+        assertEquals("4.99", value(AppEventsLogger.newLogger(null).loggerImpl.events, "fb_mobile_purchase", "_valueToSum"));
         assertEquals(4.99, Adjust.events.get(0).revenue, 0);
 
         // The Play store reports the same token again: the paid order is not tracked or consumed twice.
         app.sendBroadcast(report);
         await(() -> logs("消耗处理") == 2);
-        c.a.a.a.b_2 client = (c.a.a.a.b_2) GameSdk.getInstance().paySdk.googlePay.billingClient;
-        client.t.shutdown();
-        client.t.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
+        BillingClientImpl client = (BillingClientImpl) GameSdk.getInstance().paySdk.googlePay.billingClient;
+        client.executorService.shutdown();
+        client.executorService.awaitTermination(5, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(2, Collections.frequency(server.requests, "new_google_pay"));
         assertEquals(List.of("tok1"), consumed);
         assertEquals(1, Adjust.events.size());

@@ -1,6 +1,0 @@
-// Stand-in for Google Play Billing's BillingClientStateListener.
-package c.a.a.a;
-
-public interface c_2 {
-    void a(e_2 result);
-}

@@ -98,11 +98,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         }
     };
 
-    public FloatView(Activity context, FloatService FloatService) {
+    public FloatView(Activity context, FloatService service) {
         super(context);
 
 
-        floatService = FloatService;
+        floatService = service;
         Log.e("dradania_log", "FloatView floatViewService ==" + floatService);
         this.context = context;
         windowManager = (WindowManager) context
@@ -235,10 +235,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 moved = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float rawX = event.getX();
-                float rawY = event.getY();
+                float x = event.getX();
+                float y = event.getY();
                 // A move counts once either axis differs from the press point by more than 3 px.
-                if (Math.abs(touchDownX - rawX) > 3 || Math.abs(touchDownY - rawY) > 3) {
+                if (Math.abs(touchDownX - x) > 3 || Math.abs(touchDownY - y) > 3) {
                     moved = true;
                     // Subtracting the press offset keeps the finger on the same spot of the view.
                     // A raw x of 500 with a press at 20 gives x = 480.
@@ -291,21 +291,21 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             floatRootLayoutParams.gravity = Gravity.RIGHT;
             floatRoot.setLayoutParams(floatRootLayoutParams);
 
-            int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+            int margin4dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                     context.getResources().getDisplayMetrics());
-            int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+            int margin10dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                     context.getResources().getDisplayMetrics());
-            int center = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
+            int margin52dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
                     context.getResources().getDisplayMetrics());
 
             LinearLayout.LayoutParams accountLayoutParams = (LinearLayout.LayoutParams) accountText.getLayoutParams();
-            accountLayoutParams.rightMargin = left;
-            accountLayoutParams.leftMargin = right;
+            accountLayoutParams.rightMargin = margin4dp;
+            accountLayoutParams.leftMargin = margin10dp;
             accountText.setLayoutParams(accountLayoutParams);
 
             LinearLayout.LayoutParams hiddenLayoutParams = (LinearLayout.LayoutParams) hiddenButton.getLayoutParams();
-            hiddenLayoutParams.rightMargin = center;
-            hiddenLayoutParams.leftMargin = left;
+            hiddenLayoutParams.rightMargin = margin52dp;
+            hiddenLayoutParams.leftMargin = margin4dp;
             hiddenButton.setLayoutParams(hiddenLayoutParams);
 
         } else {
@@ -315,11 +315,11 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             logoImage.setLayoutParams(logoImageLayoutParams);
             logoImage.setScaleType(ImageView.ScaleType.FIT_START);
 
-            int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
+            int margin4dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
                     context.getResources().getDisplayMetrics());
-            int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+            int margin10dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                     context.getResources().getDisplayMetrics());
-            int center = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
+            int margin52dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52,
                     context.getResources().getDisplayMetrics());
 
             FrameLayout.LayoutParams floatRootLayoutParams = (FrameLayout.LayoutParams) floatRoot.getLayoutParams();
@@ -327,13 +327,13 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             floatRoot.setLayoutParams(floatRootLayoutParams);
 
             LinearLayout.LayoutParams accountLayoutParams = (LinearLayout.LayoutParams) accountText.getLayoutParams();
-            accountLayoutParams.rightMargin = left;
-            accountLayoutParams.leftMargin = center;
+            accountLayoutParams.rightMargin = margin4dp;
+            accountLayoutParams.leftMargin = margin52dp;
             accountText.setLayoutParams(accountLayoutParams);
 
             LinearLayout.LayoutParams contactTextLayoutParams = (LinearLayout.LayoutParams) contactText.getLayoutParams();
-            contactTextLayoutParams.rightMargin = left;
-            contactTextLayoutParams.leftMargin = left;
+            contactTextLayoutParams.rightMargin = margin4dp;
+            contactTextLayoutParams.leftMargin = margin4dp;
             contactText.setLayoutParams(contactTextLayoutParams);
 
         }
@@ -427,26 +427,26 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         screenWidth = outMetrics.widthPixels;
         screenHeight = outMetrics.heightPixels;
 
-        int newX = layoutParams.x;
-        int newY = layoutParams.y;
+        int oldX = layoutParams.x;
+        int oldY = layoutParams.y;
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:
                 if (!isDockedRight) {
-                    layoutParams.x = newX;
+                    layoutParams.x = oldX;
                 } else {
                     layoutParams.x = screenWidth;
                 }
 
-                layoutParams.y = newY;
+                layoutParams.y = oldY;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                 if (!isDockedRight) {
-                    layoutParams.x = newX;
+                    layoutParams.x = oldX;
                 } else {
                     layoutParams.x = screenWidth;
                 }
 
-                layoutParams.y = newY;
+                layoutParams.y = oldY;
                 break;
             default:
                 break;

@@ -26,9 +26,9 @@ public class LoginResultCallback implements ResultCallback {
         try {
             JSONObject json = new JSONObject(result);
             if ("1".equals(json.getString("Status"))) {
-                // The progress handler hands userId and token to loadGame(gameUrl, isClearCache).
-                activity.userId = json.getString("gameUrl");
-                activity.token = json.getString("isClearCache");
+                // The progress handler hands gameUrl and isClearCache to loadGame.
+                activity.gameUrl = json.getString("gameUrl");
+                activity.isClearCache = json.getString("isClearCache");
                 activity.loadTimer.schedule(activity.loadTask, 0, 50);
             } else {
                 new ToastHelper().showToast(activity, json.getString("msg"));

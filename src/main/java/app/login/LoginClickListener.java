@@ -23,9 +23,9 @@ public class LoginClickListener implements View.OnClickListener {
         String userName = dialog.usernameInput.getText().toString().trim();
         String password = dialog.passwordInput.getText().toString().trim();
         if (userName.length() < 4 || userName.length() > 16) {
-            dialog.toaster.showToast(dialog.activity, GameUtil.getInstance().getString2(R.string.user_input_username_tips));
+            dialog.toaster.showToast(dialog.activity, GameUtil.getInstance().getString(R.string.user_input_username_tips));
         } else if (password.length() < 4 || password.length() > 16) {
-            dialog.toaster.showToast(dialog.activity, GameUtil.getInstance().getString2(R.string.user_input_pwd_tips));
+            dialog.toaster.showToast(dialog.activity, GameUtil.getInstance().getString(R.string.user_input_pwd_tips));
         } else {
             dialog.tipDialog = SdkUtil.showProgress(dialog.activity, dialog.loadingTip);
             String encrypt = "";

@@ -53,7 +53,7 @@ public class LoginDialog {
 		loginDialog.requestWindowFeature(1);
 		loginDialog.setContentView(R.layout.sl_tt_login);
 		GameUtil.getInstance();
-		this.loadingTip = GameUtil.getInstance().getString2(R.string.loading_tips);
+		this.loadingTip = GameUtil.getInstance().getString(R.string.loading_tips);
 		this.fbLoginButton = (Button) loginDialog.findViewById(R.id.btn_fb_login);
 		this.visitorLoginButton = (Button) loginDialog.findViewById(R.id.btn_vistor_login);
 		this.usernameInput = (EditText) loginDialog.findViewById(R.id.edt_general_name);

@@ -30,11 +30,11 @@ public class SubmitClickListener implements View.OnClickListener {
         String password = this.activity.passwordView.getText().toString().trim();
         ToastHelper toaster = new ToastHelper();
         if (userName.length() < 4 || userName.length() > 16) {
-            toaster.showToast(this.activity, GameUtil.getInstance().getString2(R.string.user_input_username_tips));
+            toaster.showToast(this.activity, GameUtil.getInstance().getString(R.string.user_input_username_tips));
         } else if (password.length() < 4 || password.length() > 16) {
-            toaster.showToast(this.activity, GameUtil.getInstance().getString2(R.string.user_input_pwd_tips));
+            toaster.showToast(this.activity, GameUtil.getInstance().getString(R.string.user_input_pwd_tips));
         } else {
-            activity.dialog = SdkUtil.showProgress(activity, GameUtil.getInstance().getString2(R.string.loading_tips));
+            activity.dialog = SdkUtil.showProgress(activity, GameUtil.getInstance().getString(R.string.loading_tips));
             HashMap<String, String> hashMap = new HashMap<>();
             GameUtil.getInstance();
             String encrypt = "";

@@ -167,8 +167,8 @@ public class GameUtil {
         return instance;
     }
 
-    public String getString2(int strId) {
-        return appContext.getResources().getString(strId);
+    public String getString(int resId) {
+        return appContext.getResources().getString(resId);
     }
 
     public static String getAppVersion(Context context) {

@@ -16,24 +16,24 @@ import org.json.JSONObject;
 public class UpdateCheckCallback implements ResultCallback {
 
     public final Activity activity;
-    public final GameUtil facebookBinder;
-    public final SdkInitCallback config;
+    public final GameUtil gameUtil;
+    public final SdkInitCallback initCallback;
 
-    public UpdateCheckCallback(GameUtil facebookBinder, SdkInitCallback config, Activity activity) {
-        this.facebookBinder = facebookBinder;
-        this.config = config;
+    public UpdateCheckCallback(GameUtil gameUtil, SdkInitCallback initCallback, Activity activity) {
+        this.gameUtil = gameUtil;
+        this.initCallback = initCallback;
         this.activity = activity;
     }
 
     @Override
     public void onError(okhttp3.Call call, Exception e, int i) {
-        ((InitSuccessHandler) this.config).onInitSuccess();
+        ((InitSuccessHandler) this.initCallback).onInitSuccess();
     }
 
     @Override
     public void onResult(String str, int i) {
         Log.d("dradania_log，", "update res" + str);
-        ((InitSuccessHandler) this.config).onInitSuccess();
+        ((InitSuccessHandler) this.initCallback).onInitSuccess();
         try {
             JSONObject json = new JSONObject(str);
             String status = json.getString("Status");

@@ -154,7 +154,7 @@ public class GameSdk {
         analytics.logEvent(signupEvent, params);
     }
 
-    public void onStop2() {
+    public void hideFloatView() {
         Log.e("dradania_log", "onStop() onFloatLintener==" + this.floatListener);
         Log.e("dradania_log", "mFloatViewService hide====" + this.floatService);
         FloatService floatService = this.floatService;

@@ -13,7 +13,7 @@ public class GooglePaySdk {
     public boolean initialized = false;
     public BillingManager googlePay;
     public Context context;
-    public String jsonString;
+    public String orderId;
 
     public GooglePaySdk(Activity context) {
         Log.e("dradania_log", "iiugpay-iigampay==初始化BEGIN");
@@ -23,7 +23,7 @@ public class GooglePaySdk {
         Log.e("dradania_log", "iiugpay-iigampay==初始化END");
     }
 
-    public void pay(Activity activity,String json_str,String skuid) {
+    public void pay(Activity activity,String orderId,String sku) {
         Log.e("dradania_log", "Iiugamepay-googlepay==BEGIN");
 
         BillingManager manager = googlePay;
@@ -35,13 +35,13 @@ public class GooglePaySdk {
             manager.startSetup(task);
         }
 
-        this.jsonString = json_str;
-        Log.d("dradania_log，", "json_string==" + this.jsonString);
+        this.orderId = orderId;
+        Log.d("dradania_log，", "json_string==" + this.orderId);
         Log.e("dradania_log", "packname=" + activity.getPackageName());
         if (this.initialized) {
             BillingManager billing = googlePay;
             Log.d("dradania_log，", "addd");
-            Runnable purchaseTask = new LaunchPurchaseTask(billing, skuid, this.jsonString);
+            Runnable purchaseTask = new LaunchPurchaseTask(billing, sku, this.orderId);
             if (billing.ready) {
                 purchaseTask.run();
             } else {

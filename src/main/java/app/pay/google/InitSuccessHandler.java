@@ -21,7 +21,7 @@ public class InitSuccessHandler implements SdkInitCallback {
         InitCallback sdkCallback = (InitCallback) GameSdk.callback;
         Log.e("dradania_log", "sdk 初始化成功");
         MainActivity mainActivity = sdkCallback.activity;
-        mainActivity.loginMode = "1";
+        mainActivity.initStatus = "1";
         HashMap<String, String> map = new HashMap<>();
         map.put("gameId", mainActivity.getString(R.string.ugame_id));
         map.put("clientKey", mainActivity.getString(R.string.ugame_client_secret));

@@ -46,15 +46,15 @@ import java.util.concurrent.ExecutorService;
 public class MainActivity extends Activity {
     public WebView b;
     public ImageView startImage;
-    public String loginMode = "0";
+    public String initStatus = "0";
     public String loginUrl = "https://sdkapi.example/GameApi.php?a=getLogin";
     public String loginGameUrl = "https://sdkapi.example/GameApi.php?a=getLoginGame";
-    public String userId;
-    public String token;
+    public String gameUrl;
+    public String isClearCache;
     public Timer loadTimer = new Timer();
     public void startGame() {
         // Only "1" starts login. The default "0" or any other value shows the failure toast.
-        if (loginMode.equals("1")) {
+        if (initStatus.equals("1")) {
             GameSdk gameSdk = GameSdk.getInstance();
             LoginCallback loginListener = new LoginCallback() {
             };
@@ -87,11 +87,11 @@ public class MainActivity extends Activity {
 
     @Override
     public void onDestroy() {
-        // onStop2 also runs from onStop, so a normal finish reaches it twice.
+        // hideFloatView also runs from onStop, so a normal finish reaches it twice.
         super.onDestroy();
         GameSdk sdkHelper = GameSdk.getInstance();
         Log.e("dradania_log", "iiu===onStop");
-        sdkHelper.onStop2();
+        sdkHelper.hideFloatView();
         Log.e("dradania_log", "iiu====onDestroy");
         loadTimer.cancel();
         if (sdkHelper.floatManager != null) {
@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
     public void onStop() {
         super.onStop();
         GameSdk sdkHelper = GameSdk.getInstance();
-        sdkHelper.onStop2();
+        sdkHelper.hideFloatView();
     }
     public TimerTask loadTask = new TimerTask() {
         @Override
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
                         setContentView(R.layout.loading_game);
                         WebView gameView = (WebView)findViewById(R.id.gameView);
                         WebGameView webGameView = new WebGameView(gameView,MainActivity.this);
-                        webGameView.loadGame(userId,token);
+                        webGameView.loadGame(gameUrl,isClearCache);
                         loadTimer.cancel();
                     }else{
                         proView.setText(pro+"");

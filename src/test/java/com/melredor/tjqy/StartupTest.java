@@ -35,7 +35,7 @@ public class StartupTest extends AppTestBase {
         assertNotNull(sdk.paySdk.googlePay.billingClient);
         assertNotNull(sdk.analytics);
         assertEquals("1001", GameUtil.getInstance().gameId);
-        assertEquals("1", activity.loginMode);
+        assertEquals("1", activity.initStatus);
         assertEquals(Arrays.asList("checkVersion", "getLogin"), server.requests);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_login));
     }

@@ -54,11 +54,11 @@ public class LoginDialog {
 		loginDialog.setContentView(R.layout.sl_tt_login);
 		GameUtil.getInstance();
 		this.loadingTip = GameUtil.getInstance().getString(R.string.loading_tips);
-		this.fbLoginButton = (Button) loginDialog.findViewById(R.id.btn_fb_login);
-		this.visitorLoginButton = (Button) loginDialog.findViewById(R.id.btn_vistor_login);
-		this.usernameInput = (EditText) loginDialog.findViewById(R.id.edt_general_name);
-		this.passwordInput = (EditText) loginDialog.findViewById(R.id.edt_psw);
-		this.userServiceButton = (Button) loginDialog.findViewById(R.id.btn_log_user_service);
+		this.fbLoginButton = loginDialog.findViewById(R.id.btn_fb_login);
+		this.visitorLoginButton = loginDialog.findViewById(R.id.btn_vistor_login);
+		this.usernameInput = loginDialog.findViewById(R.id.edt_general_name);
+		this.passwordInput = loginDialog.findViewById(R.id.edt_psw);
+		this.userServiceButton = loginDialog.findViewById(R.id.btn_log_user_service);
 		SharedPreferences prefs = this.activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String userName = prefs.getString("userName", "");
 		String userPwd = GameUtil.getInstance().decrypt(prefs.getString("userPwd", ""));
@@ -68,7 +68,7 @@ public class LoginDialog {
 		if (userPwd.length() >= 4) {
 			this.passwordInput.setText(userPwd);
 		}
-		this.loginButton = (Button) loginDialog.findViewById(R.id.btn_login);
+		this.loginButton = loginDialog.findViewById(R.id.btn_login);
 		this.userServiceButton.setOnClickListener(new UserServiceClickListener(this));
 		this.fbLoginButton.setOnClickListener(new FacebookClickListener(this));
 		this.visitorLoginButton.setOnClickListener(new VisitorClickListener(this));

@@ -3,7 +3,6 @@ package app.net;
 import android.app.Activity;
 import android.util.Log;
 
-import app.pay.google.InitSuccessHandler;
 import app.callback.SdkInitCallback;
 import app.login.NoticeDialog;
 
@@ -27,13 +26,13 @@ public class UpdateCheckCallback implements ResultCallback {
 
     @Override
     public void onError(okhttp3.Call call, Exception e, int i) {
-        ((InitSuccessHandler) this.initCallback).onInitSuccess();
+        this.initCallback.onInitSuccess();
     }
 
     @Override
     public void onResult(String str, int i) {
         Log.d("dradania_log，", "update res" + str);
-        ((InitSuccessHandler) this.initCallback).onInitSuccess();
+        this.initCallback.onInitSuccess();
         try {
             JSONObject json = new JSONObject(str);
             String status = json.getString("Status");

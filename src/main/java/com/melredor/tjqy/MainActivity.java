@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
         // Must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.loading_game);
-        startImage = (ImageView)findViewById(R.id.startGame);
+        startImage = findViewById(R.id.startGame);
         startImage.setOnClickListener(new StartClickListener(this));
         GameSdk.init(this,new InitCallback(this));
     }
@@ -234,7 +234,7 @@ public class MainActivity extends Activity {
         public void handleMessage(Message msg) {
             if(msg.what==100){
                 try {
-                    TextView proView = (TextView)findViewById(R.id.load_pro);
+                    TextView proView = findViewById(R.id.load_pro);
                     // The label must hold a plain integer; anything else throws, and the catch
                     // makes that tick a no-op.
                     int pro = Integer.parseInt(proView.getText().toString().trim());
@@ -250,13 +250,13 @@ public class MainActivity extends Activity {
                     // cancelled so no new ticks are scheduled.
                     if(pro>=100){
                         setContentView(R.layout.loading_game);
-                        WebView gameView = (WebView)findViewById(R.id.gameView);
+                        WebView gameView = findViewById(R.id.gameView);
                         WebGameView webGameView = new WebGameView(gameView,MainActivity.this);
                         webGameView.loadGame(gameUrl,isClearCache);
                         loadTimer.cancel();
                     }else{
                         proView.setText(pro+"");
-                        ImageView newBg = (ImageView)findViewById(R.id.background);
+                        ImageView newBg = findViewById(R.id.background);
                         // 31 to 59 uses loading2 and 61 to 99 uses loading3; at exactly 30 or 60
                         // the background is left unchanged.
                         if (pro>30&&pro<60){

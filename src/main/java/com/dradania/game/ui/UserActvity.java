@@ -22,11 +22,11 @@ public class UserActvity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mj_save_user);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        userIdView = (TextView)findViewById(R.id.show_userId);
-        usernameView = (TextView)findViewById(R.id.username);
-        passwordView = (TextView)findViewById(R.id.user_pwd);
-        titleView = (TextView)findViewById(R.id.user_title);
+        loginButton = findViewById(R.id.btn_login);
+        userIdView = findViewById(R.id.show_userId);
+        usernameView = findViewById(R.id.username);
+        passwordView = findViewById(R.id.user_pwd);
+        titleView = findViewById(R.id.user_title);
         GameUtil gameUtil = GameUtil.getInstance();
         String userId = gameUtil.getUserId();
         // Missing keys fall back to "", which fails the length checks below, so those fields keep

@@ -23,8 +23,8 @@ public class LoadViewActivty extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.user_dialog_rec);
 
-        loadWebView = (WebView)findViewById(R.id.load_view);
-        serviceView = (TextView)findViewById(R.id.user_service);
+        loadWebView = findViewById(R.id.load_view);
+        serviceView = findViewById(R.id.user_service);
 
         Intent intent = getIntent();
         loadUrl = intent.getStringExtra("loadUrl");

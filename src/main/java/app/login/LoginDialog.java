@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -49,8 +51,9 @@ public class LoginDialog {
 		this.signKey = GameUtil.getInstance().clientSecret;
 		loginDialog = new Dialog(this.activity, R.style.Dialog_Fullscreen);
 		loginDialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
-		loginDialog.getWindow().setSoftInputMode(32 | 2);
-		loginDialog.requestWindowFeature(1);
+		loginDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+				| WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		loginDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		loginDialog.setContentView(R.layout.sl_tt_login);
 		GameUtil.getInstance();
 		this.loadingTip = GameUtil.getInstance().getString(R.string.loading_tips);

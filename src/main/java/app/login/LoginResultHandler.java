@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -54,7 +55,7 @@ public class LoginResultHandler implements ResultCallback {
                 }
                 GameSdk.getInstance().reportLogin("login");
                 // 保存登录信息
-                SharedPreferences.Editor edit = dialog.activity.getSharedPreferences("login", 0).edit();
+                SharedPreferences.Editor edit = dialog.activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
                 edit.putString("userName", account);
                 // Kept encrypted as the login sends it; the login dialog decrypts it.
                 String pwd = "";

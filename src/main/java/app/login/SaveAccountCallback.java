@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -58,7 +59,7 @@ public class SaveAccountCallback implements ResultCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                SharedPreferences.Editor edit = activity.getSharedPreferences("login", 0).edit();
+                SharedPreferences.Editor edit = activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
                 edit.putString("userName", name);
                 edit.putString("userPwd", pwd);
                 edit.commit();

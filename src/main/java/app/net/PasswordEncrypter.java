@@ -39,8 +39,8 @@ public class PasswordEncrypter {
     public String encrypt(String password) throws UnsupportedEncodingException, InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         if (password == null || "".equals(password))
             return "";
-        this.cipher.init(1, this.key, this.iv);
+        this.cipher.init(Cipher.ENCRYPT_MODE, this.key, this.iv);
         byte[] doFinal = this.cipher.doFinal(password.getBytes("UTF-8"));
-        return new String(Base64.encode(doFinal, 0), "UTF-8");
+        return new String(Base64.encode(doFinal, Base64.DEFAULT), "UTF-8");
     }
 }

@@ -79,7 +79,7 @@ public class WebGameView {
 		settings.setAppCachePath(catchPath);
 		settings.setAppCacheMaxSize(200*1024*1024);
 		settings.setAppCacheEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.addJavascriptInterface(new SdkBridge(), "gameSdkApi");
@@ -184,12 +184,12 @@ public class WebGameView {
 					String keyHash;
 					try {
 						Signature[] signatures = context.getPackageManager()
-								.getPackageInfo(context.getApplicationContext().getPackageName(), 64).signatures;
+								.getPackageInfo(context.getApplicationContext().getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 						if (signatures.length > 0) {
 							Signature signature = signatures[0];
 							MessageDigest digest = MessageDigest.getInstance("SHA");
 							digest.update(signature.toByteArray());
-							keyHash = Base64.encodeToString(digest.digest(), 0);
+							keyHash = Base64.encodeToString(digest.digest(), Base64.DEFAULT);
 							Log.d("dradania_log，", "KeyHash:" + keyHash);
 						} else {
 							keyHash = "";

@@ -5,7 +5,7 @@ import android.util.Log;
 import app.callback.SdkInitCallback;
 import app.game.InitCallback;
 import app.game.InitResultCallback;
-import app.net2.UrlPoster;
+import app.net.UrlPoster;
 
 import com.melredor.tjqy.MainActivity;
 import com.melredor.tjqy.R;

@@ -9,7 +9,7 @@ import app.callback.SdkListener;
 import app.game.LoginResultCallback;
 import app.login.LoginDialog;
 import app.net.GameUtil;
-import app.net2.UrlPoster;
+import app.net.UrlPoster;
 
 import com.melredor.tjqy.MainActivity;
 import com.melredor.tjqy.R;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import app.callback.ResultCallback;
-import app.net2.UrlPoster;
+import app.net.UrlPoster;
 import app.util.SdkUtil;
 
 import java.util.ArrayList;

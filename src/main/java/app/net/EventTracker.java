@@ -58,7 +58,7 @@ public class EventTracker {
 		AppEventsLogger appLogger = AppEventsLogger.newLogger(context);
 		String currencyCode = "USD";
 		BigDecimal bigDecimal = new BigDecimal(String.valueOf(str));
-		Currency instance = Currency.getInstance(currencyCode);
+		Currency currency = Currency.getInstance(currencyCode);
 		AppEventsLoggerImpl logger = appLogger.loggerImpl;
 		if (!CrashShieldHandler.isObjectCrashing(logger)) {
 			try {
@@ -67,7 +67,7 @@ public class EventTracker {
 						if (AutomaticAnalyticsLogger.isImplicitPurchaseLoggingEnabled()) {
 							Log.w(AppEventsLoggerImpl.TAG, "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
 						}
-						logger.logPurchase(bigDecimal, instance, null, false);
+						logger.logPurchase(bigDecimal, currency, null, false);
 					} catch (Throwable throwable) {
 						CrashShieldHandler.handleThrowable(throwable, logger);
 					}

@@ -3,7 +3,6 @@ package app.login;
 import android.view.View;
 
 import app.net.GameUtil;
-import app.net.PasswordEncrypter;
 import app.util.SdkUtil;
 
 import com.melredor.tjqy.R;
@@ -28,12 +27,7 @@ public class LoginClickListener implements View.OnClickListener {
             dialog.toaster.showToast(dialog.activity, GameUtil.getInstance().getString(R.string.user_input_pwd_tips));
         } else {
             dialog.tipDialog = SdkUtil.showProgress(dialog.activity, dialog.loadingTip);
-            String encrypt = "";
-            try {
-                encrypt = new PasswordEncrypter().encrypt(password);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            String encrypt = GameUtil.getInstance().encrypt(password);
             HashMap<String, String> params = new HashMap<>();
             params.put("userName", userName);
             params.put("pwd", encrypt);

@@ -7,7 +7,6 @@ import android.util.Log;
 import app.pay.google.GameSdk;
 import app.net.EventTracker;
 import app.net.GameUtil;
-import app.net.PasswordEncrypter;
 import app.net.ResultCallback;
 
 import app.util.SdkUtil;
@@ -58,13 +57,7 @@ public class LoginResultHandler implements ResultCallback {
                 SharedPreferences.Editor edit = dialog.activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
                 edit.putString("userName", account);
                 // Kept encrypted as the login sends it; the login dialog decrypts it.
-                String pwd = "";
-                try {
-                    pwd = new PasswordEncrypter().encrypt(password);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                edit.putString("userPwd", pwd);
+                edit.putString("userPwd", GameUtil.getInstance().encrypt(password));
                 edit.commit();
                 LoginDialog.loginDialog.dismiss();
                 return;

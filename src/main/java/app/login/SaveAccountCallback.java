@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.net.PasswordEncrypter;
+import app.net.GameUtil;
 import app.net.ResultCallback;
 import app.net.ToastHelper;
 import app.net.ToastRunnable;
@@ -53,12 +53,7 @@ public class SaveAccountCallback implements ResultCallback {
                 Activity activity = this.activity;
                 String name = this.username;
                 // Kept encrypted as the request sends it; the user centre decrypts it.
-                String pwd = "";
-                try {
-                    pwd = new PasswordEncrypter().encrypt(this.password);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                String pwd = GameUtil.getInstance().encrypt(this.password);
                 SharedPreferences.Editor edit = activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
                 edit.putString("userName", name);
                 edit.putString("userPwd", pwd);

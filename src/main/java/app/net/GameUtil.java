@@ -132,6 +132,16 @@ public class GameUtil {
         return s;
     }
 
+    /** Encrypts as decrypt reads it back; any failure is printed and gives "". */
+    public String encrypt(String content) {
+        try {
+            return new PasswordEncrypter().encrypt(content);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     /**
      * Returns null when the key is absent. Lookup errors, including a missing meta-data bundle,
      * are caught and also give null.

@@ -33,7 +33,7 @@ public class UserActvity extends Activity {
         // their layout text.
         SharedPreferences pref = getSharedPreferences("login", MODE_PRIVATE);
         String username = pref.getString("userName","");
-        String userPwd = GameUtil.getInstance().decrypt(pref.getString("userPwd",""));
+        String userPwd = gameUtil.decrypt(pref.getString("userPwd",""));
         userIdView.setText(userId);
         // Stored values show only at 4 to 16 characters: "abcd" is filled in, "abc" or a
         // 17-character name is not.
